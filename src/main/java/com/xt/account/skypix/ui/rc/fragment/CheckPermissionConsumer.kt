@@ -1,0 +1,50 @@
+package com.xt.account.skypix.ui.rc.fragment
+
+import android.content.Intent
+import android.net.Uri
+import android.provider.Settings
+import com.xt.account.skypix.ui.rc.dialog.TTCancelReminderDialog
+import io.reactivex.functions.Consumer
+import com.tbruyelle.rxpermissions2.Permission
+
+/**
+ * Granted goes straight to adding the schedule; denied shows a reminder dialog first.
+ */
+class CheckPermissionConsumer(fragment: AddScheduleFragmentWC) :
+    Consumer<Permission> {
+
+    private val fragment: AddScheduleFragmentWC
+
+    init {
+        this.fragment = fragment
+    }
+
+    override fun accept(permission: Permission?) {
+        if (permission!!.granted) {
+            fragment.toAddSchedule()
+        } else {
+            val cancelReminderDialog =
+                TTCancelReminderDialog(
+                    fragment.requireActivity(),
+                    "为确保日程正常提醒，需要您授权相应的储存权限！"
+                )
+            // Cancel still adds the schedule, so a denied permission never blocks the flow.
+            cancelReminderDialog.setOpenListen(object : TTCancelReminderDialog.Linsten {
+                override fun cancel() {
+                    fragment.toAddSchedule()
+                }
+
+                override fun open() {
+                    val intent = Intent()
+                    intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
+                    // The "package" scheme with this app's package name picks which app the
+                    // details settings screen opens on.
+                    val packageURI: Uri = Uri.fromParts("package", fragment.requireActivity().packageName, null)
+                    intent.data = packageURI
+                    fragment.startActivity(intent)
+                }
+            })
+            cancelReminderDialog.show()
+        }
+    }
+}
