@@ -21,7 +21,7 @@ class LoginRepository(private val loginJZRemoteDataSource: RemoteDataSource) {
     /**
      * The caller builds the login map's keys.
      */
-    suspend fun login(map: MutableMap<String, Any>): WCResultData<WCUserBean> {
+    suspend fun login(map: Map<String, Any>): WCResultData<WCUserBean> {
         val result = loginJZRemoteDataSource.login(map)
         if (result is WCResultData.Success) {
         }

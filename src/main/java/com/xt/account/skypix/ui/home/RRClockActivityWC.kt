@@ -22,7 +22,7 @@ import com.xt.account.skypix.util.StatusBarUtil
 
 import com.app.ui.clock.adapter.ClockAdapter
 import com.app.ui.clock.dialog.ClockDialog
-import com.app.ui.clock.toast.ToastUtils
+import com.xt.account.skypix.util.ToastUtils
 import com.yanzhenjie.recyclerview.OnItemMenuClickListener
 import com.yanzhenjie.recyclerview.SwipeMenu
 import com.yanzhenjie.recyclerview.SwipeMenuBridge
@@ -109,7 +109,7 @@ class RRClockActivityWC : WCBaseActivity() {
                     // comparison leaves it false.
                     for (clock in timeList) {
                         if (TextUtils.equals(clock.time, str)) {
-                            ToastUtils.showToast("已添加该时间的提醒")
+                            ToastUtils.showShort("已添加该时间的提醒")
                             isSame = true
                             break
                         } else {

@@ -4,7 +4,7 @@ import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemChildClickListener
-import com.common.widget.ui.dialog.CommonTipDialog
+import common.ui.base.widget.dialog.CommonTipDialog
 import com.xt.account.skypix.R
 import com.xt.account.skypix.ui.base.WCBaseFragment
 import com.xt.account.skypix.ui.rc.activity.AddActivityWC
@@ -122,7 +122,7 @@ class MemorialFragmentWC : WCBaseFragment() {
                     )
                     R.id.tv_remove -> {
                         commonTipDialogSX = CommonTipDialog(requireActivity(),"","您确定要删除这条纪念日信息吗？")
-                        commonTipDialogSX?.setOnConfirmListener(object : CommonTipDialog.OnConfirmListener{
+                        commonTipDialogSX?.setOnClickConfrimListener(object : CommonTipDialog.OnClickConfrim{
                             override fun onClickConfrim() {
                                 // Reload after deleting so both the adapter and the empty state
                                 // reflect the removal.

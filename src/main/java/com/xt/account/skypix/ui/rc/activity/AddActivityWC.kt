@@ -164,11 +164,14 @@ class AddActivityWC : WCBaseActivity(){
     }
 
     /**
-     * Assumes the commemoration-day fragment is current; any other fragment here throws
-     * ClassCastException.
+     * Saves through the fragment of the current tab.
      */
     internal fun toSchedule() {
-        (mCurrentFragment as AddCommemorationDayFragmentWC).addCommemorationDay()
+        when (val fragment = mCurrentFragment) {
+            is AddScheduleFragmentWC -> fragment.addSchedule()
+            is AddBirthdayFragmentWC -> fragment.addBirthday()
+            is AddCommemorationDayFragmentWC -> fragment.addCommemorationDay()
+        }
     }
 
     /**
@@ -222,7 +225,9 @@ class AddActivityWC : WCBaseActivity(){
      * 添加碎片
      */
     private fun addFragment() {
-        mFragments[0] = AddCommemorationDayFragmentWC()
+        mFragments[0] = AddScheduleFragmentWC()
+        mFragments[1] = AddBirthdayFragmentWC()
+        mFragments[2] = AddCommemorationDayFragmentWC()
     }
 
     /**
@@ -296,7 +301,7 @@ class AddActivityWC : WCBaseActivity(){
             .setCompoundDrawables(null, null, null, null)
         findViewById<RadioButton>(R.id.add_commemoration_day)
             .setCompoundDrawables(null, null, null, drawable)
-        doOnTabSelected(0)
+        doOnTabSelected(2)
         // A null field means a new commemoration day; otherwise the one passed to
         // actionStartCommemorationDay is edited.
         if (commemorationDay == null) {

@@ -89,7 +89,7 @@ class ScheduleActivityWC : WCBaseActivity() {
                 // 子项的点击事件
                 birthdayListAdapter?.setOnItemChildClickListener(object :OnItemChildClickListener{
                     override fun onItemChildClick(
-                        adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+                        adapter: BaseQuickAdapter<*, *>,
                         view: View,
                         position: Int
                     ) {
@@ -144,7 +144,7 @@ class ScheduleActivityWC : WCBaseActivity() {
                 // 子项的点击事件
                 commemorationDayListAdapter?.setOnItemChildClickListener(object : OnItemChildClickListener{
                     override fun onItemChildClick(
-                        adapter: BaseQuickAdapter<Any, BaseViewHolder>,
+                        adapter: BaseQuickAdapter<*, *>,
                         view: View,
                         position: Int
                     ) {

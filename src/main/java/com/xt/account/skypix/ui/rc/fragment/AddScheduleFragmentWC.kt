@@ -48,35 +48,35 @@ class AddScheduleFragmentWC : WCBaseFragment() {
     //选定当前日程的id
     private var selectId = 0
     //当前日程开始日期
-    private var mBeginYear = 0
-    private var mBeginMonth = 0
-    private var mBeginDay = 0
+    var mBeginYear = 0
+    var mBeginMonth = 0
+    var mBeginDay = 0
     //当前日程开始时间
-    private var mBeginHour = 0
-    private var mBeginMinute = 0
+    var mBeginHour = 0
+    var mBeginMinute = 0
     //当前日程结束日期
-    private var mEndYear = 0
-    private var mEndMonth = 0
-    private var mEnDay = 0
+    var mEndYear = 0
+    var mEndMonth = 0
+    var mEnDay = 0
     //当前日程结束时间
-    private var mEndHour = 0
-    private var mEndMinute = 0
+    var mEndHour = 0
+    var mEndMinute = 0
     //当前日程选择的天
     private var selectDays = 0
     private var remindList: MutableList<RemindSettingBean>? = ArrayList()
     /**
      * Repeat states 0 to 6 are turned into labels in initRepeatState. 0 means no repeat.
      */
-    private var repeatState = 0
+    var repeatState = 0
     /**
      * -1 means no category has been chosen. While categoryString is empty the label reads "未分类".
      */
     private var categoryId = -1
     private var categoryString = ""
     private var remarkString = ""
-    private var decimalFormat = DecimalFormat("00")
+    var decimalFormat = DecimalFormat("00")
     private var addScheduleListAdapter: AddScheduleListAdapter? = null
-    private var beginEndSettingDateDialog: BeginEndSettingDateDialog? = null
+    var beginEndSettingDateDialog: BeginEndSettingDateDialog? = null
     /**
      * This is shared by initData, which reads the current date from it, and by initScheduleRemind,
      * which overwrites it with reminder times. The current date must be read before any reminder
@@ -101,7 +101,7 @@ class AddScheduleFragmentWC : WCBaseFragment() {
         val rxPermissions = u9b1au9b1au9dd9u8c9cu7c72(requireActivity())
         rxPermissions.貜鬚鷙(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE)
-            .鱅爩鼕颱鬚鼕(PermissionResultConsumer(this))
+            .鱅爩鼕颱鬚鼕(CheckPermissionConsumer(this))
     }
 
 
@@ -111,7 +111,7 @@ class AddScheduleFragmentWC : WCBaseFragment() {
 
     /**
      * addSchedule saves nothing by itself. It only starts the storage permission step, whose
-     * result is handed to PermissionResultConsumer.
+     * result is handed to CheckPermissionConsumer.
      */
     fun addSchedule() {
         checkAndRequestPermission()
@@ -228,9 +228,9 @@ class AddScheduleFragmentWC : WCBaseFragment() {
             }
         })
         val beginTime = requireView().findViewById<TextView>(R.id.add_schedule_begin_time_date)
-        RxUtils.doubleClick(beginTime, BeginTimeClickListener(this))
+        RxUtils.doubleClick(beginTime, BeginDateClickListener(this))
         val endTime = requireView().findViewById<TextView>(R.id.add_schedule_end_time_date)
-        RxUtils.doubleClick(endTime, EndTimeClickListener(this))
+        RxUtils.doubleClick(endTime, EndDateClickListener(this))
         val remind = requireView().findViewById<TextView>(R.id.add_schedule_remind)
         RxUtils.doubleClick(remind, object :  RxUtils.OnEvent {
             override fun onEventClick() {
@@ -327,7 +327,7 @@ class AddScheduleFragmentWC : WCBaseFragment() {
     }
 
     @SuppressLint("SetTextI18n")
-    private fun initRepeatState(repeatState: Int) {
+    fun initRepeatState(repeatState: Int) {
         when (repeatState) {
             0 -> {
                 selectDays = 0
@@ -407,7 +407,7 @@ class AddScheduleFragmentWC : WCBaseFragment() {
      *处理日程提醒显示的字符串
      */
     @SuppressLint("SetTextI18n")
-    private fun initScheduleRemind() {
+    fun initScheduleRemind() {
         // There are three layouts: no reminders, one reminder shown inline in the header, or two
         // or more shown in the list with a count. Reminder times are computed back from the begin
         // fields, so those must be set before this runs.
