@@ -635,7 +635,7 @@ class AddScheduleFragmentWC : WCBaseFragment() {
             // Config.scheduleId is updated so that the next new schedule takes the following id.
             Config.scheduleId = selectId
             // The date is stored as year 年 month 月 day 日, with no zero padding.
-            schedule.date = "$mBeginYear年$mBeginMonth" + "月" + "$mBeginDay" + "日"
+            schedule.date = "${mBeginYear}年$mBeginMonth" + "月" + "$mBeginDay" + "日"
             schedule.id = selectId
             schedule.timeInMinutes = mBeginHour * 60 + mBeginMinute
             schedule.days = selectDays

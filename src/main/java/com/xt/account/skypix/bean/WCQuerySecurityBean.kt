@@ -1,0 +1,3 @@
+package com.xt.account.skypix.bean
+
+class WCQuerySecurityBean(val privacyPassword: String?)

@@ -1,0 +1,7 @@
+package com.xt.account.skypix.ui.rc.dialog
+
+import android.app.Activity
+
+/** Foreground alert for birthdays and commemoration days; the receiver only builds it with a tracked activity. */
+class RemindDialogWC(activity: Activity?, title: String) :
+    WCTipDialog(activity!!, "提醒", title, "知道了", null)

@@ -1,0 +1,27 @@
+package com.xt.account.skypix.ui.rc.dialog
+
+import android.app.Activity
+
+class TTCancelReminderDialog(activity: Activity, message: String) :
+    WCTipDialog(activity, "权限提示", message, "去设置", "取消") {
+    private var listener: Linsten? = null
+
+    fun setOpenListen(l: Linsten) {
+        listener = l
+    }
+
+    override fun onSure() {
+        dismiss()
+        listener?.open()
+    }
+
+    override fun onCancel() {
+        dismiss()
+        listener?.cancel()
+    }
+
+    interface Linsten {
+        fun open()
+        fun cancel()
+    }
+}
