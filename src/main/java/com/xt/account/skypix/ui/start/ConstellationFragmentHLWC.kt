@@ -73,7 +73,7 @@ class ConstellationFragmentHLWC : WCBaseFragment() {
                 astroFortuneBean = baiduBean
                 // Every successful fetch switches the view back to the day tab, whichever tab was
                 // selected before.
-                constellationRadioOne()
+                activity?.runOnUiThread { constellationRadioOne() }
             } catch (e: Exception) {
             }
         }

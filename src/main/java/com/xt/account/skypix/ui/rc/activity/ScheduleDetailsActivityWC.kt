@@ -198,7 +198,7 @@ class ScheduleDetailsActivityWC : WCBaseActivity() {
                 schedule_details_repeat_tip.text = "每月${mBeginDay}日"
             }
             4 -> { //每年
-                schedule_details_repeat_tip.text = "每月${mBeginMonth}月${mBeginDay}日"
+                schedule_details_repeat_tip.text = "每年${mBeginMonth}月${mBeginDay}日"
             }
             5 -> {//农历每月
                 val lunarString = ZSLunarUtil.solarToLunar(mBeginYear, mBeginMonth, mBeginDay)

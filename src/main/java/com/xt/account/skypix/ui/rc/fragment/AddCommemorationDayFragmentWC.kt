@@ -296,7 +296,7 @@ class AddCommemorationDayFragmentWC : WCBaseFragment() {
             override fun afterTextChanged(s: Editable?) {
                 // The counter shows the current length against 30.
                 requireView().findViewById<TextView>(R.id.add_commemoration_day_nickname_quantity)
-                    .text = "${s.toString().length}/30"
+                    .text = "${requireView().findViewById<EditText>(R.id.add_commemoration_day_input_nickname).length()}/30"
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {

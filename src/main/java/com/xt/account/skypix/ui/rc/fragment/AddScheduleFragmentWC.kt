@@ -386,7 +386,7 @@ class AddScheduleFragmentWC : WCBaseFragment() {
             }
             4 -> {
                 val repeat = requireView().findViewById<TextView>(R.id.add_schedule_repeat)
-                repeat.text = "每月" + mBeginMonth + "月" + mBeginDay + "日"
+                repeat.text = "每年" + mBeginMonth + "月" + mBeginDay + "日"
             }
             5 -> {
                 // Index 1 of the solar-to-lunar result is shown as the day. The yearly case below
