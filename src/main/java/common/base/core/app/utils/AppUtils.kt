@@ -2,16 +2,12 @@ package common.base.core.app.utils
 
 import android.content.Context
 import android.content.Intent
-import android.widget.Toast
-import com.xt.account.skypix.app.WCMyApplication
 import com.xt.account.skypix.ui.login.RRLoginActivityWC
 import com.xt.account.skypix.util.SPUtils
-import com.xt.account.skypix.util.ThreadUtils
+import com.xt.account.skypix.util.ToastUtils
 
 object AppUtils {
-    fun showToast(msg: String) = ThreadUtils.runOnUiThread {
-        Toast.makeText(WCMyApplication.CONTEXT, msg, Toast.LENGTH_SHORT).show()
-    }
+    fun showToast(msg: String) = ToastUtils.showShort(msg)
 
     fun isLogin(): Boolean = SPUtils.getInstance().getString("token", "").isNotEmpty()
 
