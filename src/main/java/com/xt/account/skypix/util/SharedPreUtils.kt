@@ -25,9 +25,6 @@ class SharedPreUtils private constructor() {
             null -> editor.remove(key)
             is String -> editor.putString(key, value)
             is Boolean -> editor.putBoolean(key, value)
-            is Int -> editor.putInt(key, value)
-            is Long -> editor.putLong(key, value)
-            is Float -> editor.putFloat(key, value)
             else -> editor.putString(key, value.toString())
         }
         editor.apply()
@@ -38,9 +35,6 @@ class SharedPreUtils private constructor() {
         return when (default) {
             is String -> sp.getString(key, default) ?: default
             is Boolean -> sp.getBoolean(key, default)
-            is Int -> sp.getInt(key, default)
-            is Long -> sp.getLong(key, default)
-            is Float -> sp.getFloat(key, default)
             else -> sp.getString(key, default.toString()) ?: default
         }
     }

@@ -2,7 +2,6 @@ package com.xt.account.skypix.ui.rc.dialog
 
 import android.app.Activity
 import android.view.View
-import android.widget.Toast
 import com.xt.account.skypix.ui.rc.CategorySettingBean
 
 class UpdateCategoryDialog(activity: Activity, private val bean: CategorySettingBean) :
@@ -20,11 +19,7 @@ class UpdateCategoryDialog(activity: Activity, private val bean: CategorySetting
     }
 
     override fun onSure() {
-        val name = input.text.toString().trim()
-        if (name.isEmpty()) {
-            Toast.makeText(context, "请输入分类名称", Toast.LENGTH_SHORT).show()
-            return
-        }
+        val name = categoryName() ?: return
         bean.data = name
         dismiss()
         listener?.sure(bean)

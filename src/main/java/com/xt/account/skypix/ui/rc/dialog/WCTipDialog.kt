@@ -6,6 +6,7 @@ import android.view.View
 import android.view.Window
 import android.widget.EditText
 import android.widget.TextView
+import android.widget.Toast
 import com.xt.account.skypix.R
 
 /** Shared two-button dialog on layout dialog_tip; an empty title or a null cancel text hides that view. */
@@ -39,6 +40,12 @@ open class WCTipDialog(
     }
 
     protected val input: EditText get() = findViewById(R.id.dialog_input)
+
+    /** The trimmed category name typed in the input, or null after a toast when it is empty. */
+    protected fun categoryName(): String? = input.text.toString().trim().ifEmpty {
+        Toast.makeText(context, "请输入分类名称", Toast.LENGTH_SHORT).show()
+        null
+    }
 
     protected open fun onSure() = dismiss()
 
