@@ -15,6 +15,7 @@ import com.xt.account.skypix.ui.rc.BirthdayUtils
 import com.xt.account.skypix.ui.rc.CommemorationDay
 import com.xt.account.skypix.ui.rc.CommemorationDayUtils
 import com.xt.account.skypix.ui.rc.MemorialFragmentWC
+import com.xt.account.skypix.ui.rc.ScheduleUtils
 import com.xt.account.skypix.ui.rc.activity.AddActivityWC
 import com.xt.account.skypix.ui.rc.activity.ScheduleActivityWC
 import org.junit.Assert.assertEquals
@@ -137,6 +138,11 @@ class RecordsTest {
         tap(e.v(R.id.tv_right_title))
         assertEquals(listOf(1 to "初见"), CommemorationDayUtils.getCommemorationDayList().map { it.id to it.nickName })
         assertEquals(listOf("初见"), listed(2, R.id.nsTitle))
+        // issue 11: years and days since a date are counted on the calendar (a month-shifted Date was off by days)
+        AddActivityWC.commemorationDay = CommemorationDay().apply { id = 9; mYear = 2000; mMonth = 1; mDay = 31 }
+        val n = ChronoUnit.DAYS.between(LocalDate.of(2000, 1, 31), LocalDate.now())
+        assertEquals(listOf("距离${n / 365 + 1}周年还有${365 - n % 365}天", "已经有${n}天"),
+            add().let { g -> listOf(R.id.add_commemoration_day_remaining, R.id.add_commemoration_day_already).map { g.t(it) } })
 
         val x = add()
         tap(x.v(R.id.tv_cancel))
@@ -168,6 +174,32 @@ class RecordsTest {
         assertEquals(listOf(1, "小明", 2000, 1, 1, true, true, listOf(7)),
             with(b) { listOf(id, nickName, mYear, mMonth, mDay, isLunar, isGoneYear, days) })
         assertEquals(listOf("农历冬月廿五 (1月1日)"), listed(1, R.id.screen_birthday_date))
+    }
+
+    @Test // rule (issue 11): saving an edited older entry leaves the id counter, so a new entry takes a free id
+    fun editingOlderEntryKeepsIdCounter() {
+        grantStorage()
+        fun save(tab: Int, field: Int, text: String) {
+            val a = add()
+            if (tab != 0) tap(a.v(tab))
+            a.v<EditText>(field).setText(text)
+            tap(a.v(R.id.tv_right_title))
+            clear()
+        }
+        for ((tab, field) in listOf(R.id.add_birthday to R.id.add_birthday_input_name,
+                0 to R.id.add_commemoration_day_input_nickname, R.id.add_schedule to R.id.add_schedule_edit)) {
+            save(tab, field, "甲")
+            save(tab, field, "乙")
+            AddActivityWC.birthday = BirthdayUtils.getBirthdayWithId(1)
+            AddActivityWC.commemorationDay = CommemorationDayUtils.getCommemorationDayWithId(1)
+            AddActivityWC.schedule = ScheduleUtils.getScheduleWithId(1)
+            save(tab, field, "丙")
+            save(tab, field, "丁")
+        }
+        val want = listOf(1 to "丙", 2 to "乙", 3 to "丁")
+        assertEquals(want, BirthdayUtils.getBirthdayList().map { it.id to it.nickName }.sortedBy { it.first })
+        assertEquals(want, CommemorationDayUtils.getCommemorationDayList().map { it.id to it.nickName }.sortedBy { it.first })
+        assertEquals(want, ScheduleUtils.getScheduleList().map { it.id to it.content }.sortedBy { it.first })
     }
 
     @Test // job 12 (typeString 1): birthday list edits, deletes after confirm, add button and empty state open the editor

@@ -129,12 +129,14 @@ class ScheduleTest {
         grantStorage()
         val s = Schedule().apply {
             id = 5; content = "旧"; date = "2024年1月3日"; beginYear = 2024; beginMonth = 1; beginDay = 3; beginMinute = 3
+            endYear = 2024; endMonth = 1; enDay = 3; endHour = 10
             remindList = ArrayList()
         }
         ScheduleUtils.insertSchedule(s)
         val a = editor(s)
         fun texts() = a.t(R.id.add_schedule_remind_title, R.id.add_schedule_remind)
-        assertEquals(listOf("提醒", "不提醒", "不重复"), texts() + a.t(R.id.add_schedule_repeat))
+        assertEquals(listOf("提醒", "不提醒", "不重复", "2024-1-3  10:00"),
+            texts() + a.t(R.id.add_schedule_repeat, R.id.add_schedule_end_time_date))
         listOf(
             reminders(RemindSettingBean(2)) to listOf("正点提醒", "2024-1-3  0:03"),
             reminders(RemindSettingBean(3)) to listOf("5分钟前提醒", "2024-1-2  23:58"),
@@ -214,13 +216,16 @@ class ScheduleTest {
         tap(a.v(R.id.tv_right_title))
         assertEquals(AddActivityWC::class.java.name, started())
         assertEquals(0, AddActivityWC.schedule!!.id)
+        // issue 11: many schedules on the same dates still sort (a one-sided comparator made TimSort throw)
+        (4..35).forEach { ScheduleUtils.insertSchedule(Schedule().apply { id = it; date = "2024年1月${it % 2 + 1}日" }) }
+        assertEquals(4, list().get().v<RecyclerView>(R.id.rcv_schedule_list).adapter!!.itemCount)
     }
 
     @Test // job 13: details lines; switch toggles iSign (repeating asks first); delete asks then deletes; edit opens the editor
     fun scheduleDetails() {
         val s = Schedule().apply {
             id = 7; content = "会"; beginYear = 2024; beginMonth = 1; beginDay = 3; beginHour = 9; beginMinute = 7
-            endYear = 2024; endMonth = 1; enDay = 3; endHour = 10; endMinute = 30
+            endYear = 2024; endMonth = 1; enDay = 4; endHour = 0; endMinute = 0
             remindList = arrayListOf(RemindSettingBean(3)); categoryId = 3; categoryString = "工作"
         }
         ScheduleUtils.insertSchedule(s)
@@ -231,7 +236,7 @@ class ScheduleTest {
         }
         fun stored() = ScheduleUtils.getScheduleWithId(7)
         val a = open()
-        assertEquals(listOf("会", "2024-1-3 周三  9:07开始\n2024-1-3 周三  10:30结束", "5分钟前提醒", "2024-1-3  9:02", "不重复", "工作"),
+        assertEquals(listOf("会", "2024-1-3 周三  9:07开始\n2024-1-4 周四  0:00结束", "5分钟前提醒", "2024-1-3  9:02", "不重复", "工作"),
             a.t(R.id.schedule_details_name, R.id.schedule_details_time, R.id.schedule_details_remind_tip,
                 R.id.schedule_details_remind_time, R.id.schedule_details_repeat_tip, R.id.schedule_details_category_tip))
         val sw = a.v<View>(R.id.schedule_details_tip_switch)
@@ -255,5 +260,10 @@ class ScheduleTest {
         assertEquals(AddActivityWC::class.java.name, started())
         assertSame(s, AddActivityWC.schedule)
         assertTrue(b.isFinishing)
+        // issue 11: restored after the process was killed, the screen reads the schedule back by the intent's id
+        ScheduleDetailsActivityWC.actionStart(host, s)
+        ScheduleDetailsActivityWC::class.java.getDeclaredField("schedule").set(null, null)
+        assertEquals("会", start(ScheduleDetailsActivityWC::class.java, shadowOf(app()).nextStartedActivity).get()
+            .t(R.id.schedule_details_name).single())
     }
 }

@@ -109,11 +109,14 @@ class MainActivityWC : WCBaseActivity() {
 
     /**
      * Puts all five tabs in the unselected colour 2131099741 and their unselected icons. Selection
-     * is cleared on ll_one and ll_two.
+     * is cleared on all five tab layouts.
      */
     private fun updateDefault() {
         findViewById<LinearLayout>(R.id.ll_one).setSelected(false)
         findViewById<LinearLayout>(R.id.ll_two).setSelected(false)
+        findViewById<LinearLayout>(R.id.ll_three).setSelected(false)
+        findViewById<LinearLayout>(R.id.ll_four).setSelected(false)
+        findViewById<LinearLayout>(R.id.ll_five).setSelected(false)
         findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(2131099741))
         findViewById<TextView>(R.id.tv_two).setTextColor(resources.getColor(2131099741))
         findViewById<TextView>(R.id.tv_three).setTextColor(resources.getColor(2131099741))
@@ -221,7 +224,7 @@ class MainActivityWC : WCBaseActivity() {
                 }
                 findViewById<TextView>(R.id.tv_three).setTextColor(resources.getColor(2131099697))
                 findViewById<ImageView>(R.id.iv_three).setImageResource(2131558745)
-                findViewById<ImageView>(R.id.iv_three).setSelected(true)
+                findViewById<LinearLayout>(R.id.ll_three).setSelected(true)
                 transaction.commit()
             }
         })
@@ -245,7 +248,7 @@ class MainActivityWC : WCBaseActivity() {
                 }
                 findViewById<TextView>(R.id.tv_four).setTextColor(resources.getColor(2131099697))
                 findViewById<ImageView>(R.id.iv_four).setImageResource(2131558685)
-                findViewById<ImageView>(R.id.iv_four).setSelected(true)
+                findViewById<LinearLayout>(R.id.ll_four).setSelected(true)
                 transaction.commit()
             }
         })
@@ -270,7 +273,7 @@ class MainActivityWC : WCBaseActivity() {
                 }
                 findViewById<TextView>(R.id.tv_five).setTextColor(resources.getColor(2131099697))
                 findViewById<ImageView>(R.id.iv_five).setImageResource(2131558815)
-                findViewById<ImageView>(R.id.iv_five).setSelected(true)
+                findViewById<LinearLayout>(R.id.ll_five).setSelected(true)
                 transaction.commit()
             }
         })

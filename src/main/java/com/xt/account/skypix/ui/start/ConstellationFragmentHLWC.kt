@@ -18,6 +18,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import me.jessyan.autosize.utils.LogUtils
 import org.jetbrains.anko.sdk27.coroutines.onCheckedChange
 
@@ -54,8 +55,9 @@ class ConstellationFragmentHLWC : WCBaseFragment() {
 
     var launch1: Job? = null
     private fun getRateList() {
-        // The request runs on the IO dispatcher. The job is kept in launch1, and each call
-        // replaces the reference with the new job.
+        // The request runs on the IO dispatcher. The job is kept in launch1; each call cancels the
+        // previous one first, so an older reply cannot overwrite the newly chosen sign.
+        launch1?.cancel()
         launch1 = CoroutineScope(Dispatchers.IO).launch {
             try {
                 val map = HashMap<String, Any>()
@@ -73,8 +75,9 @@ class ConstellationFragmentHLWC : WCBaseFragment() {
                 astroFortuneBean = baiduBean
                 // Every successful fetch switches the view back to the day tab, whichever tab was
                 // selected before.
-                activity?.runOnUiThread { constellationRadioOne() }
+                withContext(Dispatchers.Main) { constellationRadioOne() }
             } catch (e: Exception) {
+                LogUtils.e(e.toString())
             }
         }
     }
@@ -543,6 +546,12 @@ class ConstellationFragmentHLWC : WCBaseFragment() {
         }
     }
 
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // A reply that arrives after the views are gone is dropped.
+        launch1?.cancel()
+    }
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)

@@ -309,14 +309,8 @@ class ScheduleActivityWC : WCBaseActivity() {
             findViewById<RecyclerView>(R.id.rcv_schedule_list).visibility = View.VISIBLE
             findViewById<LinearLayout>(R.id.ll_schedule_empty).visibility = View.GONE
             // Sorts by parsed date, earliest first, before grouping, so the groups come out in
-            // date order. A date not in the df pattern makes parse throw.
-            schedules.sortWith { o1, o2 ->
-                if (df.parse(o1.date).after(df.parse(o2.date))) {
-                    1
-                } else {
-                    -1
-                }
-            }
+            // date order; equal dates compare as 0. A date not in the df pattern makes parse throw.
+            schedules.sortWith { o1, o2 -> df.parse(o1.date).compareTo(df.parse(o2.date)) }
             schedules.let {
                 scheduleAdapter?.setList(
                     initSchedulesDate(it)

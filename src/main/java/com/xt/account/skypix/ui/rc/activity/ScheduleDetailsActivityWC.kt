@@ -39,6 +39,9 @@ class ScheduleDetailsActivityWC : WCBaseActivity() {
     private var mBeginYear = 0
     override fun setLayoutId(): Int = R.layout.work_calendar_schedule_details
     override fun initData() {
+        // After the process was killed the companion field is unset; the schedule is read back by
+        // the id that actionStart put in the intent, and the screen closes when it is gone.
+        if (!isScheduleSet()) schedule = ScheduleUtils.getScheduleWithId(intent.getIntExtra("scheduleId", 0)) ?: return finish()
         schedule_details_name.text = schedule.content
         // Any repeatSetting above 0 counts as repeating. Repeating schedules route reminder
         // toggles and deletes through a dialog instead of acting directly.
@@ -155,9 +158,9 @@ class ScheduleDetailsActivityWC : WCBaseActivity() {
                 beginDay
             )
         }  ${beginHour}:${decimalFormat.format(beginMinute)}开始"
-        // The end line is shown only when all five end fields are above 0. An end with hour 0 or
-        // minute 0 also hides it, leaving only the begin line.
-        if (endYear > 0 && endMonth > 0 && enDay > 0 && endHour > 0 && endMinute > 0) {
+        // The end line is shown only when an end is set (its date fields above 0); hour and
+        // minute may be 0. Otherwise only the begin line is shown.
+        if (endYear > 0 && endMonth > 0 && enDay > 0 && endHour >= 0 && endMinute >= 0) {
             val endTime = "${endYear}-${endMonth}-${enDay} ${
                 DateUtils.getWeek(
                     endYear,
@@ -441,14 +444,16 @@ class ScheduleDetailsActivityWC : WCBaseActivity() {
      */
     private var decimalFormat = DecimalFormat("00")
     companion object {
-        // Must be assigned by actionStart before the activity is created. initView and initData
-        // read it directly, and it is not passed through the Intent.
+        // Assigned by actionStart before the activity is created. initView and initData read it
+        // directly; the Intent carries only its id, for a restore after the process was killed.
         lateinit var schedule: Schedule
+        fun isScheduleSet() = ::schedule.isInitialized
         fun actionStart(activity: Context, schedule: Schedule) {
             // The same Schedule instance is shared, not copied. iSign changes made here are
             // therefore visible to the caller's object.
             ScheduleDetailsActivityWC.schedule = schedule
             val intent = Intent(activity, ScheduleDetailsActivityWC::class.java)
+            intent.putExtra("scheduleId", schedule.id)
             activity.startActivity(intent)
         }
     }

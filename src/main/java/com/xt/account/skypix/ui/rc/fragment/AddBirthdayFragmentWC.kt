@@ -383,8 +383,9 @@ class AddBirthdayFragmentWC : WCBaseFragment() {
         } else {
             birthday.days.remove(7)
         }
-        // Stores the last used id; initData hands the next new entry this value + 1.
-        Config.setBirthdayId(selectId)
+        // Stores the highest id used; initData hands the next new entry this value + 1. Editing an
+        // older entry leaves it as it is.
+        Config.setBirthdayId(maxOf(Config.getBirthdayId(), selectId))
         birthday.id = selectId
         birthday.nickName = name
         birthday.mYear = mYear

@@ -160,13 +160,13 @@ class AddCommemorationDayFragmentWC : WCBaseFragment() {
             // Example: a difference of 400 days gives countDays 400/365+1 = 2 and remainingDays
             // 365-35 = 330. A difference that is an exact multiple of 365 shows 365 remaining.
             var countDays =
-                (DateUtils.differentDays(Date(mYear, mMonth, mDay), Date(cDate[0], cDate[1], cDate[2])) / 365 + 1)
+                (DateUtils.differentDays(Date(mYear - 1900, mMonth - 1, mDay), Date(cDate[0] - 1900, cDate[1] - 1, cDate[2])) / 365 + 1)
             val remainingDays =
-                365 - (DateUtils.differentDays(Date(mYear, mMonth, mDay), Date(cDate[0], cDate[1], cDate[2])) % 365)
+                365 - (DateUtils.differentDays(Date(mYear - 1900, mMonth - 1, mDay), Date(cDate[0] - 1900, cDate[1] - 1, cDate[2])) % 365)
             requireView().findViewById<TextView>(R.id.add_commemoration_day_remaining)
                 .text = "距离${countDays}周年还有${remainingDays}天"
         }
-        val alreadyDays: Int = DateUtils.differentDays(Date(mYear, mMonth, mDay), Date(cDate[0], cDate[1], cDate[2]))
+        val alreadyDays: Int = DateUtils.differentDays(Date(mYear - 1900, mMonth - 1, mDay), Date(cDate[0] - 1900, cDate[1] - 1, cDate[2]))
         if (alreadyDays == 0) {
             requireView().findViewById<TextView>(R.id.add_commemoration_day_already)
                 .text = "纪念日当天"
@@ -222,8 +222,9 @@ class AddCommemorationDayFragmentWC : WCBaseFragment() {
             commemorationDay.days.remove(7)
         }
 
-        // The id used is stored in Config so the next new entry in initData gets this id plus one.
-        Config.commemorationDayId = selectId
+        // The highest id used is stored in Config so the next new entry in initData gets this id
+        // plus one. Editing an older entry leaves it as it is.
+        Config.commemorationDayId = maxOf(Config.commemorationDayId, selectId)
         commemorationDay.id = selectId
         commemorationDay.nickName = nickNameText
         commemorationDay.mYear = mYear

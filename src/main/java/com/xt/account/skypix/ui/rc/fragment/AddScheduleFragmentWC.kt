@@ -298,9 +298,9 @@ class AddScheduleFragmentWC : WCBaseFragment() {
         beginTime.text = "$beginYear-$beginMonth-$beginDay" + "  $beginHour:" + decimalFormat.format(
             beginMinute.toLong()
         )
-        // The end time is shown only when all five end fields are above zero. Otherwise the label
-        // keeps its layout text.
-        if (mEndYear > 0 && mEndMonth > 0 && mEnDay > 0 && mEndHour > 0 && mEndMinute > 0) {
+        // The end time is shown only when an end is set (its date fields above zero); hour and
+        // minute may be zero. Otherwise the label keeps its layout text.
+        if (mEndYear > 0 && mEndMonth > 0 && mEnDay > 0 && mEndHour >= 0 && mEndMinute >= 0) {
             val endTime = requireView().findViewById<TextView>(R.id.add_schedule_end_time_date)
             endTime.text = "$mEndYear-$mEndMonth-$mEnDay" +
             "  $mEndHour:" + decimalFormat.format(mEndMinute.toLong())
@@ -632,8 +632,9 @@ class AddScheduleFragmentWC : WCBaseFragment() {
                     -2
                 }
             }
-            // Config.scheduleId is updated so that the next new schedule takes the following id.
-            Config.scheduleId = selectId
+            // Config.scheduleId keeps the highest id so that the next new schedule takes the
+            // following id; editing an older schedule leaves it as it is.
+            Config.scheduleId = maxOf(Config.scheduleId, selectId)
             // The date is stored as year 年 month 月 day 日, with no zero padding.
             schedule.date = "${mBeginYear}年$mBeginMonth" + "月" + "$mBeginDay" + "日"
             schedule.id = selectId

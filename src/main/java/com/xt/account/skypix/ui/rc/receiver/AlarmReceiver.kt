@@ -136,6 +136,8 @@ class AlarmReceiver : BroadcastReceiver() {
             val birthdayState = intent.getIntExtra("birthday_state", -1)
             val birthdayWC = BirthdayUtils.getBirthdayWithId(birthdayId)
             val name = birthdayWC?.nickName
+            // A deleted birthday or one with no name produces no alert, as for commemoration days.
+            if (name.isNullOrEmpty()) return
             var title = ""
             // Only states 0, 1, 3 and 7 set a title. Any other state leaves it empty.
             when(birthdayState){
