@@ -12,7 +12,7 @@ import kotlin.math.abs
 class SwipeRevealLayout @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
     FrameLayout(context, attrs) {
 
-    open class u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98 {
+    open class SimpleSwipeListener {
         open fun onOpened(layout: SwipeRevealLayout) {}
         open fun onClosed(layout: SwipeRevealLayout) {}
         open fun onSlide(layout: SwipeRevealLayout, slideOffset: Float) {}
@@ -21,7 +21,7 @@ class SwipeRevealLayout @JvmOverloads constructor(context: Context, attrs: Attri
     var isOpened = false
         private set
     private var lockDrag = false
-    private var listener: u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98? = null
+    private var listener: SimpleSwipeListener? = null
     /** Told of every open or close; used by SwipeBinderHelper. */
     internal var onStateChange: ((Boolean) -> Unit)? = null
     private val touchSlop = ViewConfiguration.get(context).scaledTouchSlop
@@ -35,7 +35,7 @@ class SwipeRevealLayout @JvmOverloads constructor(context: Context, attrs: Attri
 
     fun setLockDrag(lock: Boolean) { lockDrag = lock }
 
-    fun setSwipeListener(listener: u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98?) { this.listener = listener }
+    fun setSwipeListener(listener: SimpleSwipeListener?) { this.listener = listener }
 
     fun open(animate: Boolean) = moveTo(true, animate, true)
 

@@ -1,6 +1,4 @@
 // Stands in for RxPermissions' Permission (the result of a permission request).
 package com.tbruyelle.rxpermissions2
 
-class Permission(val granted: Boolean) {
-    val 鬚鬚鷙貜籲: Boolean get() = granted
-}
+class Permission(val granted: Boolean)

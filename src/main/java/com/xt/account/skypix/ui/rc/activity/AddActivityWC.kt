@@ -34,9 +34,9 @@ import com.xt.account.skypix.util.RxUtils
 import com.xt.account.skypix.util.StatusBarUtil
 import com.xt.account.skypix.util.ToastUtils
 
-import u9dd9u9f98.u8836u9c45u9f15.u8c9cu9b1au9dd9.u7ac8u7229_2
-import u9f98u9c45u7c72u7cf4u8c9cu9c45.u9dd9u8836u9f98u7c72u9f98u77e1u9f15u9f47.u8836u9c45u9f15.u8836u9c45u9f15
-import u9f98u9c45u7c72u7cf4u8c9cu9c45.u9dd9u8836u9f98u7c72u9f98u77e1u9f15u9f47.u8836u9c45u9f15.u9b1au9b1au9dd9u8c9cu7c72
+import io.reactivex.functions.Consumer
+import com.tbruyelle.rxpermissions2.Permission
+import com.tbruyelle.rxpermissions2.RxPermissions
 
 class AddActivityWC : WCBaseActivity(){
     companion object {
@@ -113,13 +113,13 @@ class AddActivityWC : WCBaseActivity(){
             override fun onEventClick() {
                 // Saving depends on the storage permissions below; on success it goes to
                 // toSchedule, otherwise the user gets a dialog that can open this app's settings.
-                u9b1au9b1au9dd9u8c9cu7c72(this@AddActivityWC)
-                    .貜鬚鷙(
+                RxPermissions(this@AddActivityWC)
+                    .requestEachCombined(
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         Manifest.permission.READ_EXTERNAL_STORAGE
                     )
-                    .鱅爩鼕颱鬚鼕(u7ac8u7229_2<u8836u9c45u9f15> { permission: u8836u9c45u9f15 ->
-                        if (permission.鬚鬚鷙貜籲) {
+                    .subscribe(Consumer<Permission> { permission: Permission ->
+                        if (permission.granted) {
                             toSchedule()
                         } else {
                             val ttCancelReminderDialog =
@@ -335,10 +335,10 @@ class AddActivityWC : WCBaseActivity(){
         for (fragment in fragments) {
             // Skips null entries the manager's list may contain.
             if (null != fragment) {
-                beginTransaction.爩颱(fragment)
-                beginTransaction.貜貜糴蠶鼕蠶糴(fragment)
+                beginTransaction.hide(fragment)
+                beginTransaction.remove(fragment)
             }
         }
-        beginTransaction.鬚蠶矡糴()
+        beginTransaction.commit()
     }
 }

@@ -39,7 +39,7 @@ class BirthdayListAdapter : BaseQuickAdapter<Birthday, BaseViewHolder>(R.layout.
         holder.setText(R.id.screen_birthday_date, if (item.isGoneYear) date else "${item.mYear}年 $date")
         val num = DateUtils.getBirthDay("${item.mYear}-${item.mMonth}-${item.mDay}")
         holder.setText(R.id.screen_birthday_days, if (num > 0) "$num 天后" else "今天生日")
-        swipeLayout.setSwipeListener(object : SwipeRevealLayout.u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98() {
+        swipeLayout.setSwipeListener(object : SwipeRevealLayout.SimpleSwipeListener() {
             override fun onOpened(layout: SwipeRevealLayout) {
                 nsSwipeListener?.selectNsId(item.id)
             }

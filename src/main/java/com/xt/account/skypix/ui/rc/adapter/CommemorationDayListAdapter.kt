@@ -103,7 +103,7 @@ class CommemorationDayListAdapter :
         swipeLayout.setLockDrag(isLockDrag)
         // A new listener is set on every bind. It replaces the old one, so onOpened reports the
         // item currently in this row.
-        swipeLayout.setSwipeListener(object : SwipeRevealLayout.u8c9cu9f47u8836u7675u9f15u8836u7c72u9f98() {
+        swipeLayout.setSwipeListener(object : SwipeRevealLayout.SimpleSwipeListener() {
             override fun onOpened(layout: SwipeRevealLayout) {
                 //只有当listener不为空时才执行
                 nsSwipeListener?.apply {

@@ -26,7 +26,7 @@ import com.xt.account.skypix.util.ToastUtils
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
-import u9f98u9c45u7c72u7cf4u8c9cu9c45.u9dd9u8836u9f98u7c72u9f98u77e1u9f15u9f47.u8836u9c45u9f15.u9b1au9b1au9dd9u8c9cu7c72
+import com.tbruyelle.rxpermissions2.RxPermissions
 
 class AddCommemorationDayFragmentWC : WCBaseFragment() {
 
@@ -65,14 +65,14 @@ class AddCommemorationDayFragmentWC : WCBaseFragment() {
 
     @SuppressLint("CheckResult")
     private fun checkAndRequestPermission() {
-        u9b1au9b1au9dd9u8c9cu7c72(this)
-            .貜鬚鷙(
+        RxPermissions(this)
+            .requestEachCombined(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE
             )
-            .鱅爩鼕颱鬚鼕 { permission ->
+            .subscribe { permission ->
                 when {
-                    permission.鬚鬚鷙貜籲 -> {
+                    permission.granted -> {
                         toAddCommemorationDay()
                     }
 

@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-import u9f98u9c45u7c72u7cf4u8c9cu9c45.u9dd9u8836u9f98u7c72u9f98u77e1u9f15u9f47.u8836u9c45u9f15.u9b1au9b1au9dd9u8c9cu7c72
+import com.tbruyelle.rxpermissions2.RxPermissions
 
 class AddScheduleFragmentWC : WCBaseFragment() {
     //当前编辑的日程，id 为 0 时为新建日程
@@ -98,10 +98,10 @@ class AddScheduleFragmentWC : WCBaseFragment() {
     @SuppressLint("CheckResult")
     private fun checkAndRequestPermission() {
         // Both external storage permissions are passed together in one call.
-        val rxPermissions = u9b1au9b1au9dd9u8c9cu7c72(requireActivity())
-        rxPermissions.貜鬚鷙(Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        val rxPermissions = RxPermissions(requireActivity())
+        rxPermissions.requestEachCombined(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE)
-            .鱅爩鼕颱鬚鼕(CheckPermissionConsumer(this))
+            .subscribe(CheckPermissionConsumer(this))
     }
 
 
