@@ -100,15 +100,14 @@ class MainActivityWC : WCBaseActivity() {
         val transaction = supportFragmentManager.beginTransaction()
         transaction.add(R.id.frame_layout, jZHomeFragment!!)
         transaction.commit()
-        // 2131099697 is the selected text colour used by every tab.
-        findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(2131099697))
-        findViewById<ImageView>(R.id.iv_one).setImageResource(2131558416)
+        findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(R.color.color_tab_selected))
+        findViewById<ImageView>(R.id.iv_one).setImageResource(R.mipmap.tab_home_selected)
         findViewById<LinearLayout>(R.id.ll_one).setSelected(true)
     }
 
 
     /**
-     * Puts all five tabs in the unselected colour 2131099741 and their unselected icons. Selection
+     * Puts all five tabs in the unselected colour and their unselected icons. Selection
      * is cleared on all five tab layouts.
      */
     private fun updateDefault() {
@@ -117,16 +116,16 @@ class MainActivityWC : WCBaseActivity() {
         findViewById<LinearLayout>(R.id.ll_three).setSelected(false)
         findViewById<LinearLayout>(R.id.ll_four).setSelected(false)
         findViewById<LinearLayout>(R.id.ll_five).setSelected(false)
-        findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(2131099741))
-        findViewById<TextView>(R.id.tv_two).setTextColor(resources.getColor(2131099741))
-        findViewById<TextView>(R.id.tv_three).setTextColor(resources.getColor(2131099741))
-        findViewById<TextView>(R.id.tv_four).setTextColor(resources.getColor(2131099741))
-        findViewById<TextView>(R.id.tv_five).setTextColor(resources.getColor(2131099741))
-        findViewById<ImageView>(R.id.iv_one).setImageResource(2131558423)
-        findViewById<ImageView>(R.id.iv_two).setImageResource(2131558818)
-        findViewById<ImageView>(R.id.iv_three).setImageResource(2131558746)
-        findViewById<ImageView>(R.id.iv_four).setImageResource(2131558684)
-        findViewById<ImageView>(R.id.iv_five).setImageResource(2131558816)
+        findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(R.color.color_tab_unselected))
+        findViewById<TextView>(R.id.tv_two).setTextColor(resources.getColor(R.color.color_tab_unselected))
+        findViewById<TextView>(R.id.tv_three).setTextColor(resources.getColor(R.color.color_tab_unselected))
+        findViewById<TextView>(R.id.tv_four).setTextColor(resources.getColor(R.color.color_tab_unselected))
+        findViewById<TextView>(R.id.tv_five).setTextColor(resources.getColor(R.color.color_tab_unselected))
+        findViewById<ImageView>(R.id.iv_one).setImageResource(R.mipmap.tab_home_normal)
+        findViewById<ImageView>(R.id.iv_two).setImageResource(R.mipmap.tab_statistics_normal)
+        findViewById<ImageView>(R.id.iv_three).setImageResource(R.mipmap.tab_memorial_normal)
+        findViewById<ImageView>(R.id.iv_four).setImageResource(R.mipmap.tab_cooling_normal)
+        findViewById<ImageView>(R.id.iv_five).setImageResource(R.mipmap.tab_star_normal)
     }
 
 
@@ -174,8 +173,8 @@ class MainActivityWC : WCBaseActivity() {
                 } else {
                     transaction.show(jZHomeFragment!!)
                 }
-                findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(2131099697))
-                findViewById<ImageView>(R.id.iv_one).setImageResource(2131558416)
+                findViewById<TextView>(R.id.tv_one).setTextColor(resources.getColor(R.color.color_tab_selected))
+                findViewById<ImageView>(R.id.iv_one).setImageResource(R.mipmap.tab_home_selected)
                 findViewById<LinearLayout>(R.id.ll_one).setSelected(true)
                 transaction.commit()
             }
@@ -198,8 +197,8 @@ class MainActivityWC : WCBaseActivity() {
                 } else {
                     transaction.show(mStatisticsFragment!!)
                 }
-                findViewById<TextView>(R.id.tv_two).setTextColor(resources.getColor(2131099697))
-                findViewById<ImageView>(R.id.iv_two).setImageResource(2131558817)
+                findViewById<TextView>(R.id.tv_two).setTextColor(resources.getColor(R.color.color_tab_selected))
+                findViewById<ImageView>(R.id.iv_two).setImageResource(R.mipmap.tab_statistics_selected)
                 findViewById<LinearLayout>(R.id.ll_two).setSelected(true)
                 transaction.commit()
             }
@@ -222,8 +221,8 @@ class MainActivityWC : WCBaseActivity() {
                 } else {
                     transaction.show(mMemorialFragment!!)
                 }
-                findViewById<TextView>(R.id.tv_three).setTextColor(resources.getColor(2131099697))
-                findViewById<ImageView>(R.id.iv_three).setImageResource(2131558745)
+                findViewById<TextView>(R.id.tv_three).setTextColor(resources.getColor(R.color.color_tab_selected))
+                findViewById<ImageView>(R.id.iv_three).setImageResource(R.mipmap.tab_memorial_selected)
                 findViewById<LinearLayout>(R.id.ll_three).setSelected(true)
                 transaction.commit()
             }
@@ -246,8 +245,8 @@ class MainActivityWC : WCBaseActivity() {
                 } else {
                     transaction.show(mCoolingFragment!!)
                 }
-                findViewById<TextView>(R.id.tv_four).setTextColor(resources.getColor(2131099697))
-                findViewById<ImageView>(R.id.iv_four).setImageResource(2131558685)
+                findViewById<TextView>(R.id.tv_four).setTextColor(resources.getColor(R.color.color_tab_selected))
+                findViewById<ImageView>(R.id.iv_four).setImageResource(R.mipmap.tab_cooling_selected)
                 findViewById<LinearLayout>(R.id.ll_four).setSelected(true)
                 transaction.commit()
             }
@@ -271,8 +270,8 @@ class MainActivityWC : WCBaseActivity() {
                 } else {
                     transaction.show(mConstellationFragmentHL!!)
                 }
-                findViewById<TextView>(R.id.tv_five).setTextColor(resources.getColor(2131099697))
-                findViewById<ImageView>(R.id.iv_five).setImageResource(2131558815)
+                findViewById<TextView>(R.id.tv_five).setTextColor(resources.getColor(R.color.color_tab_selected))
+                findViewById<ImageView>(R.id.iv_five).setImageResource(R.mipmap.tab_star_selected)
                 findViewById<LinearLayout>(R.id.ll_five).setSelected(true)
                 transaction.commit()
             }
@@ -301,7 +300,7 @@ class MainActivityWC : WCBaseActivity() {
         }
     }
     override fun setLayoutId(): Int {
-        return 2131492902
+        return R.layout.activity_main
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -38,16 +38,16 @@ class CategorySettingActivityWC : WCBaseActivity() {
     var categorySettingAdapter: CategorySettingAdapter = CategorySettingAdapter()
     var categorySettingList: MutableList<CategorySettingBean> = ArrayList()
     override fun setLayoutId(): Int {
-        return 2131492916
+        return R.layout.activity_category_setting
     }
 
     override fun initData() {
-        categorySettingList.add(CategorySettingBean(0, 2131558686, "自定义"))
-        categorySettingList.add(CategorySettingBean(1, 2131558739, "生活"))
-        categorySettingList.add(CategorySettingBean(2, 2131558720, "生日"))
-        categorySettingList.add(CategorySettingBean(3, 2131558823, "工作"))
-        categorySettingList.add(CategorySettingBean(4, 2131558819, "学习"))
-        categorySettingList.add(CategorySettingBean(5, 2131558701, "娱乐"))
+        categorySettingList.add(CategorySettingBean(0, R.mipmap.category_custom, "自定义"))
+        categorySettingList.add(CategorySettingBean(1, R.mipmap.category_life, "生活"))
+        categorySettingList.add(CategorySettingBean(2, R.mipmap.category_birthday, "生日"))
+        categorySettingList.add(CategorySettingBean(3, R.mipmap.category_work, "工作"))
+        categorySettingList.add(CategorySettingBean(4, R.mipmap.category_study, "学习"))
+        categorySettingList.add(CategorySettingBean(5, R.mipmap.category_entertainment, "娱乐"))
         // The six built-in entries keep positions 0 to 5 and stored custom categories follow them.
         // The long-press check and the id-equals-position rule below depend on this order.
         categorySettingList.addAll(ScheduleUtils.getCategoryList())
@@ -93,7 +93,7 @@ class CategorySettingActivityWC : WCBaseActivity() {
                         customCategoryDialog?.setOnSelectButtonListener(object : CustomCategoryDialog.OnSelectButtonListener {
                             override fun sure(category: String) {
                                 val categorySettingBean =
-                                    CategorySettingBean(categorySettingList.size, 2131558686, category)
+                                    CategorySettingBean(categorySettingList.size, R.mipmap.category_custom, category)
                                 ScheduleUtils.insertCategory(categorySettingBean)
                                 categorySettingList.add(categorySettingBean)
                                 categorySettingAdapter.setList(categorySettingList)
@@ -130,12 +130,12 @@ class CategorySettingActivityWC : WCBaseActivity() {
                             // The list is rebuilt from storage so the edited entry shows what was
                             // saved.
                             categorySettingList.clear()
-                            categorySettingList.add(CategorySettingBean(0, 2131558686, "自定义"))
-                            categorySettingList.add(CategorySettingBean(1, 2131558739, "生活"))
-                            categorySettingList.add(CategorySettingBean(2, 2131558720, "生日"))
-                            categorySettingList.add(CategorySettingBean(3, 2131558823, "工作"))
-                            categorySettingList.add(CategorySettingBean(4, 2131558819, "学习"))
-                            categorySettingList.add(CategorySettingBean(5, 2131558701, "娱乐"))
+                            categorySettingList.add(CategorySettingBean(0, R.mipmap.category_custom, "自定义"))
+                            categorySettingList.add(CategorySettingBean(1, R.mipmap.category_life, "生活"))
+                            categorySettingList.add(CategorySettingBean(2, R.mipmap.category_birthday, "生日"))
+                            categorySettingList.add(CategorySettingBean(3, R.mipmap.category_work, "工作"))
+                            categorySettingList.add(CategorySettingBean(4, R.mipmap.category_study, "学习"))
+                            categorySettingList.add(CategorySettingBean(5, R.mipmap.category_entertainment, "娱乐"))
                             categorySettingList.addAll(ScheduleUtils.getCategoryList())
                             categoryId = position
                             categoryString = (categorySettingAdapter.data[position] as CategorySettingBean).data

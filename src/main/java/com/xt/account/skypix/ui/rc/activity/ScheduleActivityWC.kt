@@ -85,7 +85,7 @@ class ScheduleActivityWC : WCBaseActivity() {
                 birthdayListAdapter = BirthdayListAdapter()
                 findViewById<RecyclerView>(R.id.rcv_schedule_list).adapter =
                     birthdayListAdapter
-                birthdayListAdapter?.addChildClickViewIds(2131296662, 2131296776, 2131296659)
+                birthdayListAdapter?.addChildClickViewIds(R.id.ll_birthday_content, R.id.iv_birthday_modify, R.id.tv_birthday_remove)
                 // 子项的点击事件
                 birthdayListAdapter?.setOnItemChildClickListener(object :OnItemChildClickListener{
                     override fun onItemChildClick(
@@ -97,12 +97,12 @@ class ScheduleActivityWC : WCBaseActivity() {
                         // before acting, so no row stays open after editing or deleting.
                         this@ScheduleActivityWC.birthdayListAdapter!!.binderHelper!!.closeLayout(birthdays[position].id.toString())
                         when (view.id) {
-                            2131296662, 2131296776 -> AddActivityWC.actionStartBirthday(
+                            R.id.ll_birthday_content, R.id.iv_birthday_modify -> AddActivityWC.actionStartBirthday(
                                 this@ScheduleActivityWC,
                                 1,
                                 birthdays[position]
                             )
-                            2131296659 -> {
+                            R.id.tv_birthday_remove -> {
                                 commonTipDialogSX = CommonTipDialog(
                                     this@ScheduleActivityWC,
                                     title = "",
@@ -140,7 +140,7 @@ class ScheduleActivityWC : WCBaseActivity() {
                 commemorationDayListAdapter = CommemorationDayListAdapter()
                 findViewById<RecyclerView>(R.id.rcv_schedule_list).adapter =
                     commemorationDayListAdapter
-                commemorationDayListAdapter?.addChildClickViewIds(2131296669, 2131296780, 2131296666)
+                commemorationDayListAdapter?.addChildClickViewIds(R.id.iv_modify, R.id.ll_content, R.id.tv_remove)
                 // 子项的点击事件
                 commemorationDayListAdapter?.setOnItemChildClickListener(object : OnItemChildClickListener{
                     override fun onItemChildClick(
@@ -152,7 +152,7 @@ class ScheduleActivityWC : WCBaseActivity() {
                         // day id.
                         this@ScheduleActivityWC.commemorationDayListAdapter!!.binderHelper!!.closeLayout(commemorationDays[position].id.toString())
                         when(view.id){
-                            2131296669, 2131296780 -> {
+                            R.id.iv_modify, R.id.ll_content -> {
                                 // Type 2 matches typeString for this list, so the editor opens in
                                 // commemoration-day mode with the tapped item.
                                 AddActivityWC.actionStartCommemorationDay(
@@ -161,7 +161,7 @@ class ScheduleActivityWC : WCBaseActivity() {
                                     commemorationDays[position]
                                 )
                             }
-                            2131296666 -> {
+                            R.id.tv_remove -> {
                                 commonTipDialogSX = CommonTipDialog(
                                     this@ScheduleActivityWC,
                                     title = "",

@@ -453,7 +453,7 @@ class AddBirthdayFragmentWC : WCBaseFragment() {
     }
 
     override fun setLayoutResId(): Int {
-        return 2131492985
+        return R.layout.fragment_add_birthday
     }
 
 }

@@ -58,7 +58,7 @@ class AddCommemorationDayFragmentWC : WCBaseFragment() {
     private val strEndTime = "23:59:59"
 
     override fun setLayoutResId(): Int {
-        return 2131492986
+        return R.layout.fragment_add_commemoration_day
     }
 
     lateinit var commemorationDay: CommemorationDay
