@@ -138,7 +138,7 @@ class StartAndAccountTest {
             SPUtils.getInstance().put("token", "t1")
             sp.setParam("pass", "1357")
             MmkvUtil.set("phone", phone)
-            val job = MainActivityWC::class.java.getDeclaredField("launch6").apply { isAccessible = true }
+            val job = MainActivityWC::class.java.getDeclaredField("userJob").apply { isAccessible = true }
             repeat(2) { val a = main(); waitUntil { (job.get(a) as Job).isCompleted } }
             assertEquals(2, server.requestCount)
             assertEquals("t1", token())

@@ -61,9 +61,9 @@ import u7c72u8836u9c45u77e1.u9f15u8836u9c45u7229u9b1au8836u9b1a.u8836u9c45u9f15.
  * so each keeps its state between taps.
  */
 class MainActivityWC : WCBaseActivity() {
-    private var launch6: Job? = null
+    private var userJob: Job? = null
     var isbz = false
-    private var loaTime = 0L
+    private var loadTime = 0L
     var builder: u9f15u8836u9c45u7229u9b1au8836u9b1a_2.u7cf4u8836u7ac8u98b1u7675u7c72u9f15u7675u7c3e? = null
 
     override fun initData() {
@@ -77,12 +77,12 @@ class MainActivityWC : WCBaseActivity() {
     private var mCoolingFragment: CoolingFragmentWC? = null
     private var mConstellationFragmentHL: ConstellationFragmentHLWC? = null
 
-    private var launch: Job? = null
+    private var securityQueryJob: Job? = null
     /**
      * Has no body. It keeps this class subscribed to WCFromLoginMsg.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun onEvent(jDFromLoginMsg: WCFromLoginMsg) {
+    fun onEvent(msg: WCFromLoginMsg) {
     }
 
     /**
@@ -142,7 +142,7 @@ class MainActivityWC : WCBaseActivity() {
             } else {
                 AppUtils.showToast("网络连接失败")
             }
-        loaTime=System.currentTimeMillis()
+        loadTime=System.currentTimeMillis()
         // setDefaultFragment adds jZHomeFragment with !!, so it must exist before that call.
         if (jZHomeFragment == null) {
             jZHomeFragment = NewHomeFragmentWC()
@@ -314,7 +314,7 @@ class MainActivityWC : WCBaseActivity() {
             if (isInternetAvailable()){
                 // The query runs on Dispatchers.IO, and RRNumberPassActivityWC is started from
                 // that thread with FLAG_ACTIVITY_NEW_TASK.
-                launch =CoroutineScope(Dispatchers.IO).launch {
+                securityQueryJob =CoroutineScope(Dispatchers.IO).launch {
                     // 使用协程进行异步请求
                     try {
                         val response : WCApiService = WCRetrofitClient(1).service
@@ -406,7 +406,7 @@ class MainActivityWC : WCBaseActivity() {
         if (s.length > 0) {
             params.put("token", s)
         }
-        launch6 =  CoroutineScope(Dispatchers.IO).launch {
+        userJob =  CoroutineScope(Dispatchers.IO).launch {
             try {
                 val service = WCRetrofitClient(1).service
                 val response = service.getToken(params)
