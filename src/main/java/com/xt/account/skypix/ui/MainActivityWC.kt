@@ -317,23 +317,22 @@ class MainActivityWC : WCBaseActivity() {
                 securityQueryJob =CoroutineScope(Dispatchers.IO).launch {
                     // 使用协程进行异步请求
                     try {
-                        val response : WCApiService = WCRetrofitClient(1).service
-                        val loginResponse : WCApiResult<WCQuerySecurityBean> = response.getQuerySecurity()
+                        val service : WCApiService = WCRetrofitClient(1).service
+                        val securityResponse : WCApiResult<WCQuerySecurityBean> = service.getQuerySecurity()
                         // 在这里处理查询结果
-                        if (loginResponse.code == 200)
+                        if (securityResponse.code == 200)
                         {
                             // A non-empty privacyPassword is saved as "pass" and opens the
                             // passcode screen with the stored isHand flag. Otherwise "pass" and
                             // "isHand" are both cleared.
-                            if (loginResponse.data!=null && ObjectUtils.isNotEmpty(loginResponse.data.privacyPassword))
+                            if (securityResponse.data!=null && ObjectUtils.isNotEmpty(securityResponse.data.privacyPassword))
                             {
-                                SharedPreUtils.getInstance().setParam("pass",loginResponse.data.privacyPassword)
+                                SharedPreUtils.getInstance().setParam("pass",securityResponse.data.privacyPassword)
                                 var intent = Intent(this@MainActivityWC, RRNumberPassActivityWC::class.java)
                                 // 设置跳转携带的数据
                                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                                 intent.putExtra("isCode", true)
-                                val a=SharedPreUtils.getInstance().getParam("isHand", false) as Boolean
-                                intent.putExtra("isHand",a)
+                                intent.putExtra("isHand",SharedPreUtils.getInstance().getParam("isHand", false) as Boolean)
                                 intent.putExtra("formMain",1)
                                 startActivity(intent)
                             }else{
@@ -343,10 +342,10 @@ class MainActivityWC : WCBaseActivity() {
                         }else{
                             // isNeedLogin decides between sending the user to login and just
                             // showing the server message.
-                            if (AppUtils.isNeedLogin(loginResponse.code,loginResponse.message)) {
+                            if (AppUtils.isNeedLogin(securityResponse.code,securityResponse.message)) {
                                 AppUtils.toLogin(this@MainActivityWC)
                             } else {
-                                AppUtils.showToast(loginResponse.message)
+                                AppUtils.showToast(securityResponse.message)
                             }
                         }
                     }catch (e: Exception){
@@ -367,7 +366,7 @@ class MainActivityWC : WCBaseActivity() {
             // resultCode is 101. Exceptions here are dropped.
             val fragment: Fragment? = jZHomeFragment
             if (fragment != null) {
-                if (!fragment!!.isHidden) {
+                if (!fragment.isHidden) {
                     if (resultCode == 101) {
                         jZHomeFragment!!.onActivityResult(requestCode, resultCode, data)
                     }
@@ -400,11 +399,11 @@ class MainActivityWC : WCBaseActivity() {
     fun getUserBean() {
         // LinkedHashMap keeps params in insertion order.
         val params: MutableMap<String?, Any?> = LinkedHashMap()
-        val s: String = SPUtils.getInstance().getString("token", "")
+        val token: String = SPUtils.getInstance().getString("token", "")
         // The token goes in only when one is stored. Otherwise the request is sent with an empty
         // map.
-        if (s.length > 0) {
-            params.put("token", s)
+        if (token.length > 0) {
+            params.put("token", token)
         }
         userJob =  CoroutineScope(Dispatchers.IO).launch {
             try {
@@ -420,7 +419,7 @@ class MainActivityWC : WCBaseActivity() {
                     // Only a 501 with the exact message "请先登录" signs out. It clears the token,
                     // user, preferences and phone, then posts both messages. Other failures change
                     // nothing.
-                    if (response.code==501 && !response?.message.isNullOrEmpty() && response.message == "请先登录"){
+                    if (response.code==501 && !response.message.isNullOrEmpty() && response.message == "请先登录"){
                         SPUtils.getInstance().put("token", "")
                         UserHolder.getInstance().user = null
                         EventBus.getDefault().post(WCFromLoginMsg(-1))
@@ -464,8 +463,7 @@ class MainActivityWC : WCBaseActivity() {
                             var i3 = commemorationDay.days.size - 1
                             if (i3 >= 0) {
                                 while (true) {
-                                    val num = commemorationDay.days[i3] as Number
-                                    val intValue: Int = num.toInt()
+                                    val intValue: Int = commemorationDay.days[i3]
                                     // Offsets count back from the day: with a getBirthDay result
                                     // of 5 and an offset of 2, a is 3, so timeSpace is 3 * 1440 =
                                     // 4320 minutes less Config.currentDayMinutes.
