@@ -53,12 +53,12 @@ class ConstellationFragmentHLWC : WCBaseFragment() {
         init()
     }
 
-    var launch1: Job? = null
-    private fun getRateList() {
-        // The request runs on the IO dispatcher. The job is kept in launch1; each call cancels the
+    var fortuneJob: Job? = null
+    private fun loadFortune() {
+        // The request runs on the IO dispatcher. The job is kept in fortuneJob; each call cancels the
         // previous one first, so an older reply cannot overwrite the newly chosen sign.
-        launch1?.cancel()
-        launch1 = CoroutineScope(Dispatchers.IO).launch {
+        fortuneJob?.cancel()
+        fortuneJob = CoroutineScope(Dispatchers.IO).launch {
             try {
                 val map = HashMap<String, Any>()
                 map["appkey"] = "YOUR_APP_KEY"
@@ -90,8 +90,7 @@ class ConstellationFragmentHLWC : WCBaseFragment() {
         isInit = true
 
         // 为状态栏留出顶部间距
-        val activity = requireActivity()
-        StatusBarUtil.setPaddingSmart(activity, rl_constellation_top)
+        StatusBarUtil.setPaddingSmart(requireActivity(), rl_constellation_top)
 
 
         drawable = resources.getDrawable(R.drawable.icon_wenzhangxuanzhong, null)
@@ -113,7 +112,7 @@ class ConstellationFragmentHLWC : WCBaseFragment() {
 
 
         // 日，周，月 切换
-        constellation_radio_group.onCheckedChange { group, checkedId ->
+        constellation_radio_group.onCheckedChange { _, checkedId ->
             when (checkedId) {
                 R.id.constellation_radio_five -> {
                     constellationRadioFive()
@@ -187,14 +186,14 @@ class ConstellationFragmentHLWC : WCBaseFragment() {
             Log.e("loadStar", "$i == ")
 
 
-            // isId, name and time are force-unwrapped, so every list entry must carry all three.
-            star_sign_icon.setImageResource(list[i - 1].isId!!)
+            // iconId, name and time are force-unwrapped, so every list entry must carry all three.
+            star_sign_icon.setImageResource(list[i - 1].iconId!!)
             star_sign_name.setText(list[i - 1].name!!)
             star_sign_time.setText(list[i - 1].time!!)
 
             // The request is sent only after a full 12-entry list was found. Otherwise nothing is
             // fetched and the screen keeps its layout defaults.
-            getRateList()
+            loadFortune()
         }
     }
 
@@ -550,7 +549,7 @@ class ConstellationFragmentHLWC : WCBaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // A reply that arrives after the views are gone is dropped.
-        launch1?.cancel()
+        fortuneJob?.cancel()
     }
 
     override fun onHiddenChanged(hidden: Boolean) {

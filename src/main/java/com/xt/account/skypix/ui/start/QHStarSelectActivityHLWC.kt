@@ -27,7 +27,7 @@ class QHStarSelectActivityHLWC : WCBaseActivity() {
         val current = MmkvUtil.getInt("star_position").let { if (it == 0) 3 else it }
         StarTools.getList()?.forEachIndexed { index, star ->
             val row = LayoutInflater.from(this).inflate(R.layout.screen_star_item, container, false)
-            star.isId?.let { row.findViewById<ImageView>(R.id.screen_star_icon).setImageResource(it) }
+            star.iconId?.let { row.findViewById<ImageView>(R.id.screen_star_icon).setImageResource(it) }
             row.findViewById<TextView>(R.id.screen_star_name).text = star.name
             row.findViewById<TextView>(R.id.screen_star_time).text = star.time
             if (index + 1 == current) row.setBackgroundColor(0xFFE6FAF6.toInt())

@@ -2,7 +2,7 @@ package com.xt.account.skypix.ui.start
 
 import com.xt.account.skypix.R
 
-class StarItem(val isId: Int?, val name: String?, val time: String?)
+class StarItem(val iconId: Int?, val name: String?, val time: String?)
 
 object StarTools {
     /** The twelve signs; position p (1..12) is sign (p + 9) % 12 + 1, so the list starts at 水瓶座. */
