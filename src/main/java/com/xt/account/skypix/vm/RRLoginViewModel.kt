@@ -15,10 +15,10 @@ class RRLoginViewModel (private val repository: LoginRepository) :BaseViewModel(
 
 
 
-    fun getSMS(phoneNumber: SmsRequest) =
+    fun getSMS(smsRequest: SmsRequest) =
         launchRequest {
             val result = withContext(Dispatchers.IO) {
-                repository.getSMS(phoneNumber)
+                repository.getSMS(smsRequest)
             }
             // Only success updates smsResult. A failed request keeps the previous value and does
             // not notify observers.

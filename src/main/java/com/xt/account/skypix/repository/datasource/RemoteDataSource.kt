@@ -70,8 +70,8 @@ class RemoteDataSource {
         }
     }
 
-    suspend fun getSMS(phoneNumber: SmsRequest): WCResultData<Any> = safeApiCall(call = {
-        requestSMS(phoneNumber)
+    suspend fun getSMS(smsRequest: SmsRequest): WCResultData<Any> = safeApiCall(call = {
+        requestSMS(smsRequest)
     })
 
     private val mHandler = Handler(Looper.getMainLooper())

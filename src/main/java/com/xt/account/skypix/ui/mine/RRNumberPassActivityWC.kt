@@ -12,12 +12,12 @@ import com.xt.account.skypix.util.SharedPreUtils
  * 数字隐私密码：与保存的 "pass" 比对，正确则关闭
  */
 class RRNumberPassActivityWC : WCBaseActivity() {
-    private var formMain = 0
+    private var fromMain = 0
 
     override fun setLayoutId() = R.layout.screen_number_pass
 
     override fun initView(savedInstanceState: Bundle?) {
-        formMain = intent.getIntExtra("formMain", 0)
+        fromMain = intent.getIntExtra("formMain", 0)
         val input = findViewById<EditText>(R.id.screen_pass_input)
         findViewById<View>(R.id.screen_pass_sure).setOnClickListener {
             val pass = SharedPreUtils.getInstance().getParam("pass", "").toString()
@@ -36,6 +36,6 @@ class RRNumberPassActivityWC : WCBaseActivity() {
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
         // 从首页拉起时，返回不能绕过密码，直接退出应用
-        if (formMain == 1) finishAffinity() else super.onBackPressed()
+        if (fromMain == 1) finishAffinity() else super.onBackPressed()
     }
 }
