@@ -447,8 +447,8 @@ class MainActivityWC : WCBaseActivity() {
                 CommemorationDayUtils.getCommemorationDayList()
             if (commemorationDayList != null && commemorationDayList.size > 0) {
                 var i = 0
-                val length: Int = commemorationDayList.size - 1
-                if (length >= 0) {
+                val lastIndex: Int = commemorationDayList.size - 1
+                if (lastIndex >= 0) {
                     while (true) {
                         val commemorationDay: CommemorationDay = commemorationDayList[i]
                         val birthDay: Int = DateUtils.getBirthDay(
@@ -460,36 +460,36 @@ class MainActivityWC : WCBaseActivity() {
                             // Offsets are walked from the last entry to the first. The first one
                             // whose time is still ahead schedules a clock and ends the walk, so
                             // each entry sets at most one clock per scan.
-                            var i3 = commemorationDay.days.size - 1
-                            if (i3 >= 0) {
+                            var offsetIndex = commemorationDay.days.size - 1
+                            if (offsetIndex >= 0) {
                                 while (true) {
-                                    val intValue: Int = commemorationDay.days[i3]
+                                    val offsetDays: Int = commemorationDay.days[offsetIndex]
                                     // Offsets count back from the day: with a getBirthDay result
-                                    // of 5 and an offset of 2, a is 3, so timeSpace is 3 * 1440 =
-                                    // 4320 minutes less Config.currentDayMinutes.
-                                    val a = birthDay - intValue
+                                    // of 5 and an offset of 2, daysUntilClock is 3, so timeSpace
+                                    // is 3 * 1440 = 4320 minutes less Config.currentDayMinutes.
+                                    val daysUntilClock = birthDay - offsetDays
                                     val timeSpace: Int =
-                                        a * 1440 - Config.currentDayMinutes
+                                        daysUntilClock * 1440 - Config.currentDayMinutes
                                     if (timeSpace > 0) {
                                         // The delay passed is in seconds: minutes times 60, less
                                         // the current second of the minute. For example, 3720
                                         // minutes at second 15 gives 223185.
                                         Config.setupCommemorationDayClock(
                                             commemorationDay,
-                                            intValue,
+                                            offsetDays,
                                             timeSpace * 60 - Calendar.getInstance()
                                                 .get(Calendar.SECOND)
                                         )
                                         break
                                     }
-                                    if (i3 == 0) {
+                                    if (offsetIndex == 0) {
                                         break
                                     }
-                                    i3--
+                                    offsetIndex--
                                 }
                             }
                         }
-                        if (i == length) {
+                        if (i == lastIndex) {
                             break
                         }
                         i++
