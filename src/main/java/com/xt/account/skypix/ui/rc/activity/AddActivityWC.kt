@@ -99,15 +99,14 @@ class AddActivityWC : WCBaseActivity(){
         addFragment()
         StatusBarUtil.setPaddingSmart(this, findViewById(R.id.rl_add_top))
         StatusBarUtil.darkMode(this, true)
-        val drableIcon = StyleUtils.getRBIcon(this)
-        drawable = resources.getDrawable(drableIcon, null)
+        drawable = resources.getDrawable(StyleUtils.getRBIcon(this), null)
         if (drawable != null) {
             // setCompoundDrawables draws nothing for a drawable whose bounds are empty, so the
             // bounds must be set here before any tab shows this indicator.
             drawable!!.setBounds(0, 0, drawable!!.minimumWidth, drawable!!.minimumHeight)
         }
         findViewById<View>(R.id.tv_cancel).setOnClickListener {
-            initReminderSettingDialog()
+            initSignOutDialog()
         }
         RxUtils.doubleClick(findViewById(R.id.tv_right_title), object : RxUtils.OnEvent {
             override fun onEventClick() {
@@ -192,13 +191,13 @@ class AddActivityWC : WCBaseActivity(){
      * first.
      */
     override fun onBackPressed() {
-         initReminderSettingDialog()
+         initSignOutDialog()
     }
 
     /**
      * 初始化二次确认弹框
      */
-    private fun initReminderSettingDialog() {
+    private fun initSignOutDialog() {
         // A new dialog is built on every call; the screen finishes only when the user confirms.
         addSignOutDialog = AddSignOutDialog(this)
         addSignOutDialog?.setOnSelectButtonListener(object : AddSignOutDialog.OnSelectButtonListener {
