@@ -65,9 +65,9 @@ class AddBirthdayFragmentWC : WCBaseFragment() {
                 initBirthdaySettingDialog()
             }
         })
-        val add_birthday_input_name: EditText? = requireView().findViewById(R.id.add_birthday_input_name)
-        add_birthday_input_name?.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence?, i: Int, i1: Int, i2: Int) {
+        val nameInput: EditText? = requireView().findViewById(R.id.add_birthday_input_name)
+        nameInput?.addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
 
@@ -81,10 +81,10 @@ class AddBirthdayFragmentWC : WCBaseFragment() {
                     for (i in split!!.indices) {
                         stringBuffer.append(split[i])//去空格
                     }
-                    add_birthday_input_name?.setText(stringBuffer.toString())
+                    nameInput?.setText(stringBuffer.toString())
                     // Puts the cursor back where the edit began. Example: typing a space after
                     // "abc" leaves "abc" with the cursor at 3.
-                    add_birthday_input_name?.setSelection(start)//重新设置游标位置
+                    nameInput?.setSelection(start)//重新设置游标位置
                 }
 
             }
@@ -113,7 +113,7 @@ class AddBirthdayFragmentWC : WCBaseFragment() {
                     val ttReminderDialog = TTCancelReminderDialog(
                         requireActivity(),
                         "为确保生日正常提醒，需要您授权相应的储存权限！"
-                    );
+                    )
                     ttReminderDialog.setOpenListen(object : TTCancelReminderDialog.Linsten {
                         override fun cancel() {
                             toAddBirthday()
@@ -141,21 +141,21 @@ class AddBirthdayFragmentWC : WCBaseFragment() {
         // Reminder scheduling runs only when the screen was opened between 23:55:00 and 23:59:59;
         // at any other time the birthday is saved with no clock set here.
         if (DateUtils.isEffectiveDate(sdf.parse(now), sdf.parse(strStartTime), sdf.parse(strEndTime))) {
-            val nowYearMonths: Int =
+            val daysToGo: Int =
                 DateUtils.getBirthDay(mYear.toString() + "-" + mMonth + "-" + mDay)
             // The result of getBirthDay is used as a day count (dealData splits it by 30). Only
             // counts under 9 can reach the largest reminder offset of 7 days.
-            if (nowYearMonths < 9) {
+            if (daysToGo < 9) {
                 // days is filled in ascending order (0, 1, 3, 7) by toAddBirthday, so walking it
                 // backwards tries the largest offset first. Only the first offset with a positive
                 // lead time is scheduled.
                 for (i in birthday.days.size - 1 downTo 0) {
                     // Lead time in minutes. Example: count 3 and offset 1 give (3 - 1) * 1440 =
                     // 2880, minus Config.currentDayMinutes.
-                    var minute: Int = (nowYearMonths - birthday.days[i].toInt()) * 1440 -
+                    var minute: Int = (daysToGo - birthday.days[i].toInt()) * 1440 -
                             Config.currentDayMinutes
                     val second: Int = 60 * minute
-                    Log.e("updateBirthday----0", nowYearMonths.toString() + " - " + (second - calendar.get(Calendar.SECOND)))
+                    Log.e("updateBirthday----0", daysToGo.toString() + " - " + (second - calendar.get(Calendar.SECOND)))
                     // A zero or negative lead time means that reminder moment has already passed,
                     // so the next smaller offset is tried.
                     if (minute > 0) {
@@ -207,20 +207,20 @@ class AddBirthdayFragmentWC : WCBaseFragment() {
                 (requireView().findViewById(R.id.add_birthday_chinese_zodiac) as TextView).visibility =
                     View.GONE
 
-                // Splits the day count into 30-day months and leftover days. Example: 75 gives age
-                // 2 and month 15, shown as "距离2个月 15天后".
-                val age: Int =
+                // Splits the day count into 30-day months and leftover days. Example: 75 gives
+                // months 2 and days 15, shown as "距离2个月 15天后".
+                val months: Int =
                     DateUtils.getBirthDay(mYear.toString() + "-" + mMonth + "-" + mDay) / 30 // 显示出的为月而不是年
-                val month: Int =
+                val days: Int =
                     DateUtils.getBirthDay(mYear.toString() + "-" + mMonth + "-" + mDay) % 30
                 // Both parts are zero only when the count is 0, which is shown as the birthday
                 // being today.
-                if (age == 0 && month == 0) {
+                if (months == 0 && days == 0) {
                     (requireView().findViewById(R.id.add_birthday_remaining) as TextView).text =
                         "今天生日"
                 } else {
                     (requireView().findViewById(R.id.add_birthday_remaining) as TextView).text =
-                        "距离" + age + "个月 " + month + "天后"
+                        "距离" + months + "个月 " + days + "天后"
                 }
             } else {
                 // 公历
@@ -238,17 +238,17 @@ class AddBirthdayFragmentWC : WCBaseFragment() {
                 (requireView().findViewById(R.id.add_birthday_chinese_zodiac) as TextView).visibility =
                     View.GONE
                 //其中30 天为一个月
-                val age: Int =
+                val months: Int =
                     DateUtils.getBirthDay(mYear.toString() + "-" + mMonth + "-" + mDay) / 30 // 显示出的为月而不是年
-                val month: Int =
+                val days: Int =
                     DateUtils.getBirthDay(mYear.toString() + "-" + mMonth + "-" + mDay) % 30
 
-                if (age == 0 && month == 0) {
+                if (months == 0 && days == 0) {
                     (requireView().findViewById(R.id.add_birthday_remaining) as TextView).text =
                         "今天生日"
                 } else {
                     (requireView().findViewById(R.id.add_birthday_remaining) as TextView).text =
-                        "距离" + age + "个月 " + month + "天后"
+                        "距离" + months + "个月 " + days + "天后"
                 }
             }
         } else {
@@ -278,16 +278,16 @@ class AddBirthdayFragmentWC : WCBaseFragment() {
                 (requireView().findViewById(R.id.add_birthday_chinese_zodiac) as TextView).visibility =
                     View.VISIBLE
 
-                val age: Int =
+                val months: Int =
                     DateUtils.getBirthDay(mYear.toString() + "-" + mMonth + "-" + mDay) / 30 // 显示出的为月而不是年
-                val month: Int =
+                val days: Int =
                     DateUtils.getBirthDay(mYear.toString() + "-" + mMonth + "-" + mDay) % 30
-                if (age == 0 && month == 0) {
+                if (months == 0 && days == 0) {
                     (requireView().findViewById(R.id.add_birthday_remaining) as TextView).text =
                         "今天生日"
                 } else {
                     (requireView().findViewById(R.id.add_birthday_remaining) as TextView).text =
-                        "距离" + age + "个月 " + month + "天后"
+                        "距离" + months + "个月 " + days + "天后"
                 }
             } else {
                 // 公历
@@ -305,16 +305,16 @@ class AddBirthdayFragmentWC : WCBaseFragment() {
                 (requireView().findViewById(R.id.add_birthday_chinese_zodiac) as TextView).visibility =
                     View.GONE
 
-                val age: Int =
+                val months: Int =
                     DateUtils.getBirthDay(mYear.toString() + "-" + mMonth + "-" + mDay) / 30 // 显示出的为月而不是年
-                val month: Int =
+                val days: Int =
                     DateUtils.getBirthDay(mYear.toString() + "-" + mMonth + "-" + mDay) % 30
-                if (age == 0 && month == 0) {
+                if (months == 0 && days == 0) {
                     (requireView().findViewById(R.id.add_birthday_remaining) as TextView).text =
                         "今天生日"
                 } else {
                     (requireView().findViewById(R.id.add_birthday_remaining) as TextView).text =
-                        "距离" + age + "个月 " + month + "天后"
+                        "距离" + months + "个月 " + days + "天后"
                 }
             }
         }
@@ -429,20 +429,20 @@ class AddBirthdayFragmentWC : WCBaseFragment() {
             )
             // Restores the checkboxes with the same offset mapping as toAddBirthday. Any other
             // stored offset ticks nothing.
-            for (integer in birthday.days) {
-                if (integer == 0) {
+            for (offset in birthday.days) {
+                if (offset == 0) {
                     (requireView().findViewById(R.id.add_birthday_check1) as CheckBox).isChecked =
                         true
                 }
-                if (integer == 1) {
+                if (offset == 1) {
                     (requireView().findViewById(R.id.add_birthday_check2) as CheckBox).isChecked =
                         true
                 }
-                if (integer == 3) {
+                if (offset == 3) {
                     (requireView().findViewById(R.id.add_birthday_check3) as CheckBox).isChecked =
                         true
                 }
-                if (integer == 7) {
+                if (offset == 7) {
                     (requireView().findViewById(R.id.add_birthday_check4) as CheckBox).isChecked =
                         true
                 }
