@@ -101,23 +101,23 @@ class AddCommemorationDayFragmentWC : WCBaseFragment() {
     }
 
     /**
-     * 此处用于检测生日提醒状态 !!!
+     * 此处用于检测纪念日提醒状态 !!!
      */
-    private fun checkBirthdayState(day: CommemorationDay) {
+    private fun checkCommemorationDayState(day: CommemorationDay) {
         // The check uses now, which is formatted once in initView, not the time of saving. Only a
         // time between 00:00:01 and 23:59:59 lets the reminder be scheduled.
         if (DateUtils.isEffectiveDate(sdf.parse(now),sdf.parse(strStartTime), sdf.parse(strEndTime))){
-            val birthDay = DateUtils.getBirthDay(day.mYear.toString() + "-" + day.mMonth + "-" + day.mDay)
+            val daysToGo = DateUtils.getBirthDay(day.mYear.toString() + "-" + day.mMonth + "-" + day.mDay)
             // 0..8 covers the largest lead offset of 7 days. An event further away schedules
             // nothing here.
-            if (birthDay in 0..8) {
+            if (daysToGo in 0..8) {
                 // days is rebuilt in the order 0,1,3,7 by toAddCommemorationDay. Walking it in
                 // reverse tries the earliest reminder first. The break means at most one clock is
                 // set.
                 for (i in day.days.indices.reversed()) {
-                    val minutesCount = birthDay - day.days[i].toInt()
-                    val minutes = minutesCount * 1440
-                    // Example: birthDay 5 with offset 3 gives 2*1440 = 2880 minutes. With
+                    val leadDays = daysToGo - day.days[i].toInt()
+                    val minutes = leadDays * 1440
+                    // Example: daysToGo 5 with offset 3 gives 2*1440 = 2880 minutes. With
                     // currentDayMinutes 600 that leaves 2280, which is 136800 seconds minus the
                     // current second.
                     val countDown = minutes - Config.currentDayMinutes
@@ -157,14 +157,14 @@ class AddCommemorationDayFragmentWC : WCBaseFragment() {
             requireView().findViewById<TextView>(R.id.add_commemoration_day_remaining)
                 .text = "今天纪念日"
         } else {
-            // Example: a difference of 400 days gives countDays 400/365+1 = 2 and remainingDays
+            // Example: a difference of 400 days gives anniversary 400/365+1 = 2 and remainingDays
             // 365-35 = 330. A difference that is an exact multiple of 365 shows 365 remaining.
-            var countDays =
+            val anniversary =
                 (DateUtils.differentDays(Date(mYear - 1900, mMonth - 1, mDay), Date(cDate[0] - 1900, cDate[1] - 1, cDate[2])) / 365 + 1)
             val remainingDays =
                 365 - (DateUtils.differentDays(Date(mYear - 1900, mMonth - 1, mDay), Date(cDate[0] - 1900, cDate[1] - 1, cDate[2])) % 365)
             requireView().findViewById<TextView>(R.id.add_commemoration_day_remaining)
-                .text = "距离${countDays}周年还有${remainingDays}天"
+                .text = "距离${anniversary}周年还有${remainingDays}天"
         }
         val alreadyDays: Int = DateUtils.differentDays(Date(mYear - 1900, mMonth - 1, mDay), Date(cDate[0] - 1900, cDate[1] - 1, cDate[2]))
         if (alreadyDays == 0) {
@@ -176,7 +176,7 @@ class AddCommemorationDayFragmentWC : WCBaseFragment() {
         }
     }
 
-    private fun initBirthdaySettingDialog() {
+    private fun initCommemorationDayDialog() {
         // The dialog opens on the currently selected calendar type and date. Its result goes back
         // through dealData.
         commemorationDayDialog = CommemorationDayDialog(requireActivity(), mIsLunar, mYear, mMonth, mDay)
@@ -198,8 +198,8 @@ class AddCommemorationDayFragmentWC : WCBaseFragment() {
             return
         }
 
-        // Offsets are cleared and re-added in ascending order. checkBirthdayState depends on that
-        // order.
+        // Offsets are cleared and re-added in ascending order. checkCommemorationDayState
+        // depends on that order.
         commemorationDay.days.clear()
         if (requireView().findViewById<CheckBox>(R.id.add_commemoration_day_check1).isChecked) {
             commemorationDay.days.add(0)
@@ -233,7 +233,7 @@ class AddCommemorationDayFragmentWC : WCBaseFragment() {
         commemorationDay.isLunar = mIsLunar
         CommemorationDayUtils.insertCommemorationDay(commemorationDay)
         // The reminder is set up after insertion, and the activity closes right after.
-        checkBirthdayState(commemorationDay)
+        checkCommemorationDayState(commemorationDay)
         requireActivity().finish()
     }
 
@@ -323,7 +323,7 @@ class AddCommemorationDayFragmentWC : WCBaseFragment() {
         RxUtils.doubleClick(requireView().findViewById(R.id.add_commemoration_day_choose_date), object :
             RxUtils.OnEvent {
             override fun onEventClick() {
-                initBirthdaySettingDialog()
+                initCommemorationDayDialog()
             }
         })
     }
