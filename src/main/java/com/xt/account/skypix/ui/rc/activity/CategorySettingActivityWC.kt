@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
 import com.chad.library.adapter.base.listener.OnItemLongClickListener
-import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.xt.account.skypix.R
 import com.xt.account.skypix.ui.base.WCBaseActivity
 import com.xt.account.skypix.ui.rc.CategorySettingBean
@@ -106,7 +105,7 @@ class CategorySettingActivityWC : WCBaseActivity() {
                     // The position is stored as the id, which holds only while ids match
                     // positions.
                     categoryId = position
-                    categoryString = (categorySettingAdapter.data[position] as CategorySettingBean).data
+                    categoryString = categorySettingAdapter.data[position].data
                     categorySettingAdapter.setCategoryId(categoryId)
                     // A full refresh redraws both the previously selected cell and the newly
                     // selected one.
@@ -123,7 +122,7 @@ class CategorySettingActivityWC : WCBaseActivity() {
                 // the first six entries are built-in categories and cannot be edited
                 if (position > 5) {
                     updateCategoryDialog = UpdateCategoryDialog(this@CategorySettingActivityWC,
-                        categorySettingAdapter.data[position] as CategorySettingBean)
+                        categorySettingAdapter.data[position])
                     updateCategoryDialog?.setOnSelectButtonListener(object : UpdateCategoryDialog.OnSelectButtonListener {
                         override fun sure(category: CategorySettingBean) {
                             ScheduleUtils.updateCategory(category)
@@ -138,7 +137,7 @@ class CategorySettingActivityWC : WCBaseActivity() {
                             categorySettingList.add(CategorySettingBean(5, R.mipmap.category_entertainment, "娱乐"))
                             categorySettingList.addAll(ScheduleUtils.getCategoryList())
                             categoryId = position
-                            categoryString = (categorySettingAdapter.data[position] as CategorySettingBean).data
+                            categoryString = categorySettingAdapter.data[position].data
                             categorySettingAdapter.setCategoryId(categoryId)
                             categorySettingAdapter.setList(categorySettingList)
                             // The edited category is broadcast so other subscribers can refresh.

@@ -26,8 +26,8 @@ class CategorySettingAdapter :
         val drawable = context.getDrawable(item.imageString)
         // setCompoundDrawables draws nothing unless the drawable has bounds, so its minimum size
         // is used.
-        drawable?.setBounds(0,0, drawable.minimumWidth, drawable.minimumHeight);
-        checkBox.setCompoundDrawables(null, drawable, null, null);
+        drawable?.setBounds(0,0, drawable.minimumWidth, drawable.minimumHeight)
+        checkBox.setCompoundDrawables(null, drawable, null, null)
         checkBox.text = item.data
         //日程分类中 第一个位置为添加的item块
         if (holder.adapterPosition == 0) {
