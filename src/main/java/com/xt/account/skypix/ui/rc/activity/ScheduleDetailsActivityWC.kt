@@ -112,7 +112,7 @@ class ScheduleDetailsActivityWC : WCBaseActivity() {
 
     private var mBeginMonth = 0
     private var mBeginDay = 0
-    private var mEnDay = 0
+    private var mEndDay = 0
     private var mBeginHour = 0
     private var mEndHour = 0
     private var mBeginMinute = 0
@@ -131,7 +131,7 @@ class ScheduleDetailsActivityWC : WCBaseActivity() {
         beginMinute: Int,
         endYear: Int,
         endMonth: Int,
-        enDay: Int,
+        endDay: Int,
         endHour: Int,
         endMinute: Int
     ) {
@@ -142,7 +142,7 @@ class ScheduleDetailsActivityWC : WCBaseActivity() {
         mBeginMinute=beginMinute
         mEndYear=endYear
         mEndMonth=endMonth
-        mEnDay=enDay
+        mEndDay=endDay
         mEndHour=endHour
         mEndMinute=endMinute
         // Must run before initScheduleRemind and initRepeatState, which read remindList and the m*
@@ -160,12 +160,12 @@ class ScheduleDetailsActivityWC : WCBaseActivity() {
         }  ${beginHour}:${decimalFormat.format(beginMinute)}开始"
         // The end line is shown only when an end is set (its date fields above 0); hour and
         // minute may be 0. Otherwise only the begin line is shown.
-        if (endYear > 0 && endMonth > 0 && enDay > 0 && endHour >= 0 && endMinute >= 0) {
-            val endTime = "${endYear}-${endMonth}-${enDay} ${
+        if (endYear > 0 && endMonth > 0 && endDay > 0 && endHour >= 0 && endMinute >= 0) {
+            val endTime = "${endYear}-${endMonth}-${endDay} ${
                 DateUtils.getWeek(
                     endYear,
                     endMonth,
-                    enDay
+                    endDay
                 )
             }  ${endHour}:${decimalFormat.format(endMinute)}结束"
             schedule_details_time.text = "${beginTime}\n${endTime}"

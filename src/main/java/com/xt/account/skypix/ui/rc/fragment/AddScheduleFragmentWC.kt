@@ -57,7 +57,7 @@ class AddScheduleFragmentWC : WCBaseFragment() {
     //当前日程结束日期
     var mEndYear = 0
     var mEndMonth = 0
-    var mEnDay = 0
+    var mEndDay = 0
     //当前日程结束时间
     var mEndHour = 0
     var mEndMinute = 0
@@ -280,7 +280,7 @@ class AddScheduleFragmentWC : WCBaseFragment() {
         beginMinute: Int,
         endYear: Int,
         endMonth: Int,
-        enDay: Int,
+        endDay: Int,
         endHour: Int,
         endMinute: Int
     ) {
@@ -291,7 +291,7 @@ class AddScheduleFragmentWC : WCBaseFragment() {
         mBeginMinute = beginMinute
         mEndYear = endYear
         mEndMonth = endMonth
-        mEnDay = enDay
+        mEndDay = endDay
         mEndHour = endHour
         mEndMinute = endMinute
         val beginTime = requireView().findViewById<TextView>(R.id.add_schedule_begin_time_date)
@@ -300,9 +300,9 @@ class AddScheduleFragmentWC : WCBaseFragment() {
         )
         // The end time is shown only when an end is set (its date fields above zero); hour and
         // minute may be zero. Otherwise the label keeps its layout text.
-        if (mEndYear > 0 && mEndMonth > 0 && mEnDay > 0 && mEndHour >= 0 && mEndMinute >= 0) {
+        if (mEndYear > 0 && mEndMonth > 0 && mEndDay > 0 && mEndHour >= 0 && mEndMinute >= 0) {
             val endTime = requireView().findViewById<TextView>(R.id.add_schedule_end_time_date)
-            endTime.text = "$mEndYear-$mEndMonth-$mEnDay" +
+            endTime.text = "$mEndYear-$mEndMonth-$mEndDay" +
             "  $mEndHour:" + decimalFormat.format(mEndMinute.toLong())
         }
         // The remaining settings come from schedule itself, not from the arguments.
@@ -648,7 +648,7 @@ class AddScheduleFragmentWC : WCBaseFragment() {
             schedule.beginMinute = mBeginMinute
             schedule.endYear = mEndYear
             schedule.endMonth = mEndMonth
-            schedule.enDay = mEnDay
+            schedule.enDay = mEndDay
             schedule.endHour = mEndHour
             schedule.endMinute = mEndMinute
             schedule.remindList = remindList

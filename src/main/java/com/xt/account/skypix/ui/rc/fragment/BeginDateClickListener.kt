@@ -31,7 +31,7 @@ class BeginDateClickListener(fragment: AddScheduleFragmentWC) :
                 fragment.mBeginMinute,
                 fragment.mEndYear,
                 fragment.mEndMonth,
-                fragment.mEnDay,
+                fragment.mEndDay,
                 fragment.mEndHour,
                 fragment.mEndMinute
             )
@@ -67,7 +67,7 @@ class BeginDateClickListener(fragment: AddScheduleFragmentWC) :
                 if (clearEnd) {
                     fragment.mEndYear = 0
                     fragment.mEndMonth = 0
-                    fragment.mEnDay = 0
+                    fragment.mEndDay = 0
                     fragment.mEndHour = 0
                     fragment.mEndMinute = 0
                     fragment.view!!.findViewById<TextView>(R.id.add_schedule_end_time_date)

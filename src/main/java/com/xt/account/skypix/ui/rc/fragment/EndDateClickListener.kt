@@ -32,7 +32,7 @@ class EndDateClickListener(fragment: AddScheduleFragmentWC) :
                     fragment.mBeginMinute,
                     fragment.mEndYear,
                     fragment.mEndMonth,
-                    fragment.mEnDay,
+                    fragment.mEndDay,
                     fragment.mEndHour,
                     fragment.mEndMinute
                 )
@@ -52,7 +52,7 @@ class EndDateClickListener(fragment: AddScheduleFragmentWC) :
                     if (isEnd) {
                         fragment.mEndYear = year
                         fragment.mEndMonth = month
-                        fragment.mEnDay = day
+                        fragment.mEndDay = day
                         fragment.mEndHour = hour
                         fragment.mEndMinute = minute
                         // Same layout as the begin label: month, day and hour unpadded, minute
@@ -60,7 +60,7 @@ class EndDateClickListener(fragment: AddScheduleFragmentWC) :
                         fragment.view!!.findViewById<TextView>(R.id.add_schedule_end_time_date).text =
                             StringBuilder().append(fragment.mEndYear).append("-")
                                 .append(fragment.mEndMonth)
-                                .append("-").append(fragment.mEnDay).append("  ")
+                                .append("-").append(fragment.mEndDay).append("  ")
                                 .append(fragment.mEndHour)
                                 .append(":")
                                 .append(fragment.decimalFormat.format(fragment.mEndMinute))
@@ -69,7 +69,7 @@ class EndDateClickListener(fragment: AddScheduleFragmentWC) :
                         // matching the clear in BeginDateClickListener.
                         fragment.mEndYear = 0
                         fragment.mEndMonth = 0
-                        fragment.mEnDay = 0
+                        fragment.mEndDay = 0
                         fragment.mEndHour = 0
                         fragment.mEndMinute = 0
                         fragment.view!!.findViewById<TextView>(R.id.add_schedule_end_time_date).text =
