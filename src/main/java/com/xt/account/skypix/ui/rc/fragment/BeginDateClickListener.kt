@@ -9,14 +9,8 @@ import android.widget.TextView
  * Opens the shared date dialog in begin mode (1) and writes the chosen begin time back into the
  * fragment's fields.
  */
-class BeginDateClickListener(fragment: AddScheduleFragmentWC) :
+class BeginDateClickListener(private val fragment: AddScheduleFragmentWC) :
     RxUtils.OnEvent {
-
-    private val fragment: AddScheduleFragmentWC
-
-    init {
-        this.fragment = fragment
-    }
 
     override fun onEventClick() {
         fragment.beginEndSettingDateDialog =

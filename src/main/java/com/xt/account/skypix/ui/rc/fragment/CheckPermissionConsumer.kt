@@ -10,14 +10,8 @@ import com.tbruyelle.rxpermissions2.Permission
 /**
  * Granted goes straight to adding the schedule; denied shows a reminder dialog first.
  */
-class CheckPermissionConsumer(fragment: AddScheduleFragmentWC) :
+class CheckPermissionConsumer(private val fragment: AddScheduleFragmentWC) :
     Consumer<Permission> {
-
-    private val fragment: AddScheduleFragmentWC
-
-    init {
-        this.fragment = fragment
-    }
 
     override fun accept(permission: Permission?) {
         if (permission!!.granted) {

@@ -9,14 +9,8 @@ import android.widget.TextView
  * Opens the shared date dialog in end mode (2), passing both the begin values and the current end
  * values.
  */
-class EndDateClickListener(fragment: AddScheduleFragmentWC) :
+class EndDateClickListener(private val fragment: AddScheduleFragmentWC) :
     RxUtils.OnEvent {
-
-    private val fragment: AddScheduleFragmentWC
-
-    init {
-        this.fragment = fragment
-    }
 
     override fun onEventClick() {
             // The dialog is stored on the fragment, replacing any one the begin listener built.
