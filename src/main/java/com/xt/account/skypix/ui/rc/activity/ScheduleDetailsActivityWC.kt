@@ -383,17 +383,17 @@ class ScheduleDetailsActivityWC : WCBaseActivity() {
                     val unit = when (remindList!![0].customType) {
                         1 -> {
                             schedule_details_remind_tip.text =
-                                "${(remindList!![0] as RemindSettingBean).data}分钟前提醒"
+                                "${remindList!![0].data}分钟前提醒"
                             remindList!![0].data
                         }
                         2 -> {
                             schedule_details_remind_tip.text =
-                                "${(remindList!![0] as RemindSettingBean).data}小时前提醒"
+                                "${remindList!![0].data}小时前提醒"
                             remindList!![0].data * 60
                         }
                         3 -> {
                             schedule_details_remind_tip.text =
-                                "${(remindList!![0] as RemindSettingBean).data}天前提醒"
+                                "${remindList!![0].data}天前提醒"
                             remindList!![0].data * 60 * 24
                         }
                         else -> {

@@ -140,8 +140,7 @@ class AddScheduleFragmentWC : WCBaseFragment() {
             "  $mBeginHour:" + decimalFormat.format(mBeginMinute.toLong())
             // A new schedule starts with one reminder of type 2, which initScheduleRemind shows as
             // "正点提醒".
-            val remindSettingBean = RemindSettingBean(2, 0)
-            remindList!!.add(remindSettingBean)
+            remindList!!.add(RemindSettingBean(2, 0))
             initScheduleRemind()
         } else {
             selectId = schedule.id
@@ -613,8 +612,7 @@ class AddScheduleFragmentWC : WCBaseFragment() {
 
     fun toAddSchedule() {
         val editTextView = requireView().findViewById<EditText>(R.id.add_schedule_edit)
-        val etContent: String = editTextView.text.toString()
-        val content = etContent.trim()
+        val content = editTextView.text.toString().trim()
         // Content is trimmed first, so whitespace-only text counts as empty, shows a toast, and
         // nothing is saved.
         if (TextUtils.isEmpty(content)) {

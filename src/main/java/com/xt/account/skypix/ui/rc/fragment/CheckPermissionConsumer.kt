@@ -33,8 +33,7 @@ class CheckPermissionConsumer(private val fragment: AddScheduleFragmentWC) :
                     intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
                     // The "package" scheme with this app's package name picks which app the
                     // details settings screen opens on.
-                    val packageURI: Uri = Uri.fromParts("package", fragment.requireActivity().packageName, null)
-                    intent.data = packageURI
+                    intent.data = Uri.fromParts("package", fragment.requireActivity().packageName, null)
                     fragment.startActivity(intent)
                 }
             })
