@@ -30,8 +30,8 @@ class ReminderSettingActivityWC : WCBaseActivity() {
             box.setPadding(0, 24, 0, 24)
             box.isChecked = bean.type == 9 || given.any { it.type == bean.type }
             box.setOnCheckedChangeListener { _, checked ->
-                if (checked) rows.forEach { (other, b) ->
-                    if (other !== box && (b.type == 1 || bean.type == 1)) other.isChecked = false
+                if (checked) rows.forEach { (other, otherBean) ->
+                    if (other !== box && (otherBean.type == 1 || bean.type == 1)) other.isChecked = false
                 }
             }
             container.addView(box)

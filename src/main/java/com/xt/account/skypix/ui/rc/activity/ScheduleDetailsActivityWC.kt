@@ -120,7 +120,7 @@ class ScheduleDetailsActivityWC : WCBaseActivity() {
     private var mEndYear = 0
     private var mEndMonth = 0
     private var repeatState = 0
-    private var categoryState = -1
+    private var categoryId = -1
     private var remarkString=""
     @SuppressLint("SetTextI18n")
     private fun dealData(
@@ -149,7 +149,7 @@ class ScheduleDetailsActivityWC : WCBaseActivity() {
         // begin fields copied here.
         remindList = schedule.remindList
         repeatState = schedule.repeatSetting
-        categoryState = schedule.categoryId
+        categoryId = schedule.categoryId
         remarkString = schedule.remarksString
         val beginTime = "${beginYear}-${beginMonth}-${beginDay} ${
             DateUtils.getWeek(
@@ -231,21 +231,21 @@ class ScheduleDetailsActivityWC : WCBaseActivity() {
     }
 
     //日程重复点击展示该方法
-    private fun initScheduleRepeatDialog(b: Boolean) {
-        scheduleRepeatDialog = ScheduleRepeatDialog(this, b)
+    private fun initScheduleRepeatDialog(remindOff: Boolean) {
+        scheduleRepeatDialog = ScheduleRepeatDialog(this, remindOff)
         scheduleRepeatDialog?.let {
             it.setOnSelectButtonListener(object : ScheduleRepeatDialog.OnSelectButtonListener {
-                override fun cancel(b: Boolean) {
-                    // cancel stores b as given. sure stores its inverse, where b comes from the
-                    // dialog built with the switch state at tap time.
-                    schedule_details_tip_switch.isSelected = b
-                    schedule.iSign = b
+                override fun cancel(remindOff: Boolean) {
+                    // cancel stores remindOff as given. sure stores its inverse, where remindOff
+                    // comes from the dialog built with the switch state at tap time.
+                    schedule_details_tip_switch.isSelected = remindOff
+                    schedule.iSign = remindOff
                     ScheduleUtils.updateSchedule(schedule)
                 }
 
-                override fun sure(b: Boolean) {
-                    schedule_details_tip_switch.isSelected = !b
-                    schedule.iSign = !b
+                override fun sure(remindOff: Boolean) {
+                    schedule_details_tip_switch.isSelected = !remindOff
+                    schedule.iSign = !remindOff
                     ScheduleUtils.updateSchedule(schedule)
                 }
             })
@@ -448,13 +448,13 @@ class ScheduleDetailsActivityWC : WCBaseActivity() {
         // directly; the Intent carries only its id, for a restore after the process was killed.
         lateinit var schedule: Schedule
         fun isScheduleSet() = ::schedule.isInitialized
-        fun actionStart(activity: Context, schedule: Schedule) {
+        fun actionStart(context: Context, schedule: Schedule) {
             // The same Schedule instance is shared, not copied. iSign changes made here are
             // therefore visible to the caller's object.
             ScheduleDetailsActivityWC.schedule = schedule
-            val intent = Intent(activity, ScheduleDetailsActivityWC::class.java)
+            val intent = Intent(context, ScheduleDetailsActivityWC::class.java)
             intent.putExtra("scheduleId", schedule.id)
-            activity.startActivity(intent)
+            context.startActivity(intent)
         }
     }
 }

@@ -50,6 +50,6 @@ class BeginEndSettingDateDialog(
     private fun key(y: Int, m: Int, d: Int, h: Int, min: Int) = (((y * 100L + m) * 100 + d) * 100 + h) * 100 + min
 
     interface OnSelectButtonListener {
-        fun sure(flag: Boolean, year: Int, month: Int, day: Int, hour: Int, minute: Int, clearEnd: Boolean)
+        fun sure(hasTime: Boolean, year: Int, month: Int, day: Int, hour: Int, minute: Int, clearEnd: Boolean)
     }
 }

@@ -2,10 +2,10 @@ package com.xt.account.skypix.ui.rc.dialog
 
 import android.app.Activity
 
-/** b is the switch state when tapped (true = reminders off); both callbacks pass it back unchanged. */
-class ScheduleRepeatDialog(activity: Activity, private val b: Boolean) : WCTipDialog(
+/** remindOff is the switch state when tapped (true = reminders off); both callbacks pass it back unchanged. */
+class ScheduleRepeatDialog(activity: Activity, private val remindOff: Boolean) : WCTipDialog(
     activity, "重复日程",
-    if (b) "这是一个重复日程，确定开启所有重复的提醒吗？" else "这是一个重复日程，确定关闭所有重复的提醒吗？"
+    if (remindOff) "这是一个重复日程，确定开启所有重复的提醒吗？" else "这是一个重复日程，确定关闭所有重复的提醒吗？"
 ) {
     private var listener: OnSelectButtonListener? = null
 
@@ -15,16 +15,16 @@ class ScheduleRepeatDialog(activity: Activity, private val b: Boolean) : WCTipDi
 
     override fun onSure() {
         dismiss()
-        listener?.sure(b)
+        listener?.sure(remindOff)
     }
 
     override fun onCancel() {
         dismiss()
-        listener?.cancel(b)
+        listener?.cancel(remindOff)
     }
 
     interface OnSelectButtonListener {
-        fun cancel(b: Boolean)
-        fun sure(b: Boolean)
+        fun cancel(remindOff: Boolean)
+        fun sure(remindOff: Boolean)
     }
 }

@@ -31,9 +31,9 @@ class BeginDateClickListener(private val fragment: AddScheduleFragmentWC) :
             )
         fragment.beginEndSettingDateDialog?.setOnSelectButtonListener(object :
             BeginEndSettingDateDialog.OnSelectButtonListener {
-            // isBegin is not read here; this listener only ever updates the begin fields.
+            // hasTime is not read here; this listener only ever updates the begin fields.
             override fun sure(
-                isBegin: Boolean,
+                hasTime: Boolean,
                 year: Int,
                 month: Int,
                 day: Int,

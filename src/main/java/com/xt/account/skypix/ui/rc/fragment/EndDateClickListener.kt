@@ -34,7 +34,7 @@ class EndDateClickListener(private val fragment: AddScheduleFragmentWC) :
                 BeginEndSettingDateDialog.OnSelectButtonListener {
                 // clearEnd is not read here.
                 override fun sure(
-                    isEnd: Boolean,
+                    hasTime: Boolean,
                     year: Int,
                     month: Int,
                     day: Int,
@@ -42,8 +42,8 @@ class EndDateClickListener(private val fragment: AddScheduleFragmentWC) :
                     minute: Int,
                     clearEnd: Boolean
                 ) {
-                    // When isEnd is false the end time is reset instead of written.
-                    if (isEnd) {
+                    // When hasTime is false the end time is reset instead of written.
+                    if (hasTime) {
                         fragment.mEndYear = year
                         fragment.mEndMonth = month
                         fragment.mEndDay = day
