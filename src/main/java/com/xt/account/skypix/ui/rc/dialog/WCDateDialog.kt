@@ -48,7 +48,7 @@ open class WCDateDialog(
             npMinute.visibility = View.GONE
         }
         lunarBox.setOnCheckedChangeListener { _, _ -> changed() }
-        hideYearBox.setOnCheckedChangeListener { _, c -> npYear.visibility = if (c) View.GONE else View.VISIBLE }
+        hideYearBox.setOnCheckedChangeListener { _, checked -> npYear.visibility = if (checked) View.GONE else View.VISIBLE }
         findViewById<View>(R.id.dialog_date_cancel).setOnClickListener { dismiss() }
         findViewById<View>(R.id.dialog_date_sure).setOnClickListener { onSure() }
         changed()

@@ -185,10 +185,10 @@ class AddScheduleFragmentWC : WCBaseFragment() {
                 // stops. Typing "a b" leaves "ab", with the cursor put back where the edit
                 // started.
                 if (s.toString().contains(" ")) {
-                    val array = s.toString().split(" ")
+                    val parts = s.toString().split(" ")
                     val stringBuffer = StringBuffer()
-                    for (ss in array) {
-                        stringBuffer.append(ss)
+                    for (part in parts) {
+                        stringBuffer.append(part)
                     }
                     requireView().findViewById<EditText>(R.id.add_schedule_edit)
                         ?.setText(stringBuffer.toString())
