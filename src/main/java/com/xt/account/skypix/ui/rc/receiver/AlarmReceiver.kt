@@ -12,6 +12,7 @@ import android.os.Build
 import android.util.Log
 import android.widget.RemoteViews
 import androidx.core.app.NotificationCompat
+import com.xt.account.skypix.R
 import com.xt.account.skypix.ui.MainActivityWC
 import com.xt.account.skypix.ui.rc.BirthdayUtils
 import com.xt.account.skypix.ui.rc.CommemorationDayUtils
@@ -23,7 +24,6 @@ import com.xt.account.skypix.util.AppRomutils
 import com.xt.account.skypix.util.MmkvUtil
 import com.xt.account.skypix.util.ZSActivityUtil
 import java.text.DecimalFormat
-import org.litepal.R
 
 class AlarmReceiver : BroadcastReceiver() {
 
@@ -40,13 +40,13 @@ class AlarmReceiver : BroadcastReceiver() {
      */
     private fun showActionNotification(context: Context, title:String,current:String?="00:00") {
         var pendingIntent:PendingIntent? = null
-        val mActionInt =
+        val lastNotifyId =
             MmkvUtil.getInt("notifi_action_id")
 
         // Ids cycle through 12..1001: a stored 1000 gives 1001, and the next call finds 1001 out
         // of range and restarts at 12. Any other stored value outside the range also restarts at
         // 12.
-        val nextNotifyId = if(mActionInt in 12..1000){ mActionInt + 1 } else{ 12 }
+        val nextNotifyId = if(lastNotifyId in 12..1000){ lastNotifyId + 1 } else{ 12 }
         MmkvUtil.set("notifi_action_id",nextNotifyId)
 
         val remoteViews = RemoteViews(context.packageName, R.layout.action_notification)
@@ -87,8 +87,7 @@ class AlarmReceiver : BroadcastReceiver() {
         // Priority governs only before O. From O on, the channel importance decides instead.
         builder!!.priority = NotificationCompat.PRIORITY_MAX
         builder!!.setAutoCancel(true)
-        val mBuild = builder!!.build()
-        notificationManager.notify(nextNotifyId, mBuild)
+        notificationManager.notify(nextNotifyId, builder!!.build())
     }
 
     @SuppressLint("NewApi")
@@ -102,15 +101,15 @@ class AlarmReceiver : BroadcastReceiver() {
             val scheduleId = intent.getIntExtra("schedule_id", -1)
             // An unknown id, including the -1 default when the extra is not an int, ends handling
             // silently.
-            val mScheduleWC = ScheduleUtils.getScheduleWithId(scheduleId)?:return
-            val remindList = mScheduleWC.remindList
+            val schedule = ScheduleUtils.getScheduleWithId(scheduleId)?:return
+            val remindList = schedule.remindList
             // A schedule whose only reminder has type 1 raises no alert here.
             if(remindList!=null && remindList.size==1){
                 if(remindList[0].type==1){
                     return
                 }
             }
-            if(mScheduleWC.iSign){
+            if(schedule.iSign){
                 return
             }
             // A dialog is shown only when the app is in the foreground and an activity is tracked.
@@ -119,23 +118,23 @@ class AlarmReceiver : BroadcastReceiver() {
                 if(ZSActivityUtil.getInstance().currentActivity()==null){
                     if(TTNotificationsUtils.areNotificationsEnabled(context)){
                         // The hour is not padded but the minute is: hour 9, minute 5 gives "9:05".
-                        showActionNotification(context,"您有1条提醒，日程即将开始",mScheduleWC.beginHour.toString()+":"+decimalFormat.format(mScheduleWC.beginMinute))
+                        showActionNotification(context,"您有1条提醒，日程即将开始",schedule.beginHour.toString()+":"+decimalFormat.format(schedule.beginMinute))
                     }
                 }else{//在当前界面显示
-                    scheduleRemindDialog = ScheduleRemindDialogWC(ZSActivityUtil.getInstance().currentActivity(),mScheduleWC)
+                    scheduleRemindDialog = ScheduleRemindDialogWC(ZSActivityUtil.getInstance().currentActivity(),schedule)
                     scheduleRemindDialog!!.show()
                 }
             }else{
                 if(TTNotificationsUtils.areNotificationsEnabled(context)){
-                    showActionNotification(context,"您有1条提醒，日程即将开始",mScheduleWC.beginHour.toString()+":"+decimalFormat.format(mScheduleWC.beginMinute))
+                    showActionNotification(context,"您有1条提醒，日程即将开始",schedule.beginHour.toString()+":"+decimalFormat.format(schedule.beginMinute))
                 }
             }
         }else if(intent.extras != null && intent.extras!!.containsKey("birthday_id")){
             Log.e("AlarmReceiver","BIRTHDAY_ID")
             val birthdayId = intent.getIntExtra("birthday_id", -1)
             val birthdayState = intent.getIntExtra("birthday_state", -1)
-            val birthdayWC = BirthdayUtils.getBirthdayWithId(birthdayId)
-            val name = birthdayWC?.nickName
+            val birthday = BirthdayUtils.getBirthdayWithId(birthdayId)
+            val name = birthday?.nickName
             // A deleted birthday or one with no name produces no alert, as for commemoration days.
             if (name.isNullOrEmpty()) return
             var title = ""
@@ -164,16 +163,16 @@ class AlarmReceiver : BroadcastReceiver() {
             Log.e("AlarmReceiver","COMMEMORATION_DAY_ID")
             val commemorationDayId = intent.getIntExtra("commemoration_day_id", -1)
             val commemorationDayState = intent.getIntExtra("commemoration_day_state", -1)
-            val birthdayWC = CommemorationDayUtils.getCommemorationDayWithId(commemorationDayId)
-            val nickName = birthdayWC?.nickName
+            val commemorationDay = CommemorationDayUtils.getCommemorationDayWithId(commemorationDayId)
+            val nickName = commemorationDay?.nickName
             // A commemoration day with a null or empty nickname produces no alert at all.
-            if(birthdayWC!=null && nickName!=null && nickName.isNotEmpty()){
+            if(commemorationDay!=null && nickName!=null && nickName.isNotEmpty()){
                 var title = ""
                 when(commemorationDayState){
-                    0->{title = "今天是${birthdayWC.nickName}周年纪念日"}
-                    1->{title = "1天后将是${birthdayWC.nickName}周年纪念日"}
-                    3->{title = "3天后将是${birthdayWC.nickName}周年纪念日"}
-                    7->{title = "7天后将是${birthdayWC.nickName}周年纪念日"}
+                    0->{title = "今天是${commemorationDay.nickName}周年纪念日"}
+                    1->{title = "1天后将是${commemorationDay.nickName}周年纪念日"}
+                    3->{title = "3天后将是${commemorationDay.nickName}周年纪念日"}
+                    7->{title = "7天后将是${commemorationDay.nickName}周年纪念日"}
                 }
                 if(AppRomutils.appOnForeground(context)){
                     if(ZSActivityUtil.getInstance().currentActivity()==null){
