@@ -41,6 +41,6 @@ class ClockDialog(activity: Activity) : Dialog(activity) {
 
     interface OnDialogListener {
         fun onNo()
-        fun onYes(str: String)
+        fun onYes(time: String)
     }
 }

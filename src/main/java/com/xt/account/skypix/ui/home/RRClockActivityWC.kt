@@ -36,13 +36,12 @@ import org.jetbrains.anko.sdk27.coroutines.onClick
 
 class RRClockActivityWC : WCBaseActivity() {
     var isSame: Boolean = false
-    var jDClockAapter: ClockAdapter? = null
+    var clockAdapter: ClockAdapter? = null
     var dialog: ClockDialog? = null
     var timeList: ArrayList<WCClockBean> = ArrayList()
     override fun initData() {
-        jDClockAapter = ClockAdapter()
-        val dataTimeList = SharedPreUtils.getInstance().getDataTimeList("timeList")
-        timeList = dataTimeList as ArrayList<WCClockBean>
+        clockAdapter = ClockAdapter()
+        timeList = SharedPreUtils.getInstance().getDataTimeList("timeList") as ArrayList<WCClockBean>
         // The empty state is only switched on here, and a delete can switch it on again. Adding a
         // time is the only way to switch it off.
         if (timeList.isEmpty()){
@@ -76,7 +75,7 @@ class RRClockActivityWC : WCBaseActivity() {
                     tv_text.visibility = View.VISIBLE
                     rv_month_bill.visibility = View.GONE
                 }
-                jDClockAapter!!.setList(timeList)
+                clockAdapter!!.setList(timeList)
                 SharedPreUtils.getInstance().setDataTimeList("timeList",timeList)
                 if (WCTimeService().isServiceRunning(this@RRClockActivityWC,"com.xt.account.skypix.service.WCTimeService")){
                     EventBus.getDefault().post(WCFromLoginMsg(30))
@@ -92,8 +91,8 @@ class RRClockActivityWC : WCBaseActivity() {
             startActivity(Intent(this@RRClockActivityWC, RRHowSetActivityWC::class.java))
 
         }
-        rv_month_bill.adapter = jDClockAapter
-        jDClockAapter!!.setList(timeList)
+        rv_month_bill.adapter = clockAdapter
+        clockAdapter!!.setList(timeList)
 
         // dialog is only created in initView, so initView must run before initData or this
         // dereference fails.
@@ -102,13 +101,13 @@ class RRClockActivityWC : WCBaseActivity() {
                 dialog!!.dismiss()
             }
 
-            override fun onYes(str: String) {
+            override fun onYes(time: String) {
                 if (timeList.size > 0) {
                     // isSame is a field, so it is set again on every pass. The loop stops at the
-                    // first entry whose time equals str, leaving isSame true. Otherwise the last
+                    // first entry whose time equals the picked time, leaving isSame true. Otherwise the last
                     // comparison leaves it false.
                     for (clock in timeList) {
-                        if (TextUtils.equals(clock.time, str)) {
+                        if (TextUtils.equals(clock.time, time)) {
                             ToastUtils.showShort("已添加该时间的提醒")
                             isSame = true
                             break
@@ -117,12 +116,12 @@ class RRClockActivityWC : WCBaseActivity() {
                         }
                     }
                     if (!isSame) {
-                        timeList.add(WCClockBean(str))
+                        timeList.add(WCClockBean(time))
                     }
                 } else {
                     // With an empty list there is nothing to compare against, so the time is added
                     // without using isSame.
-                    timeList.add(WCClockBean(str))
+                    timeList.add(WCClockBean(time))
                 }
                 // A duplicate still reaches this point, so the unchanged list is saved and the
                 // service is signalled again.
@@ -141,7 +140,7 @@ class RRClockActivityWC : WCBaseActivity() {
                     tv_text.visibility = View.GONE
                     rv_month_bill.visibility = View.VISIBLE
                 }
-                jDClockAapter!!.setList(timeList)
+                clockAdapter!!.setList(timeList)
                 dialog!!.dismiss()
             }
 
