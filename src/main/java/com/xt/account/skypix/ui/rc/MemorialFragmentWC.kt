@@ -135,10 +135,10 @@ class MemorialFragmentWC : WCBaseFragment() {
                 }
             }
         })
-        commemorationDayListAdapter?.setSwipeListener(object : CommemorationDayListAdapter.NsSwipeListener {
-            override fun selectNsId(integer: Int?) {
+        commemorationDayListAdapter?.setSwipeListener(object : CommemorationDayListAdapter.SwipeListener {
+            override fun onSwipeOpened(id: Int?) {
                 // A null id becomes the string "null" here.
-                commemorationDaySwipeId = integer.toString()
+                commemorationDaySwipeId = id.toString()
             }
         })
 

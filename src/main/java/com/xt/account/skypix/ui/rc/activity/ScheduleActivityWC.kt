@@ -123,11 +123,11 @@ class ScheduleActivityWC : WCBaseActivity() {
                     }
                 })
 
-                birthdayListAdapter?.setSwipeListener(object :BirthdayListAdapter.NsSwipeListener{
-                    override fun selectNsId(nsId: Int?) {
+                birthdayListAdapter?.setSwipeListener(object :BirthdayListAdapter.SwipeListener{
+                    override fun onSwipeOpened(id: Int?) {
                         // A null id is stored as the text "null", because toString is called on
                         // the nullable Int.
-                        birthdaySwipeId=nsId.toString()
+                        birthdaySwipeId=id.toString()
                     }
 
                 })
@@ -181,9 +181,9 @@ class ScheduleActivityWC : WCBaseActivity() {
                     }
                 })
 
-                commemorationDayListAdapter?.setSwipeListener(object : CommemorationDayListAdapter.NsSwipeListener{
-                    override fun selectNsId(nsId: Int?) {
-                        commemorationDaySwipeId=nsId.toString()
+                commemorationDayListAdapter?.setSwipeListener(object : CommemorationDayListAdapter.SwipeListener{
+                    override fun onSwipeOpened(id: Int?) {
+                        commemorationDaySwipeId=id.toString()
                     }
                 })
             }

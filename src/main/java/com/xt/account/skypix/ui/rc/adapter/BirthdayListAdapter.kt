@@ -16,14 +16,14 @@ class BirthdayListAdapter : BaseQuickAdapter<Birthday, BaseViewHolder>(R.layout.
 
     var binderHelper: SwipeBinderHelper? = SwipeBinderHelper()
 
-    private var nsSwipeListener: NsSwipeListener? = null
+    private var swipeListener: SwipeListener? = null
 
     init {
         binderHelper!!.setOpenOnlyOne(true)
     }
 
-    fun setSwipeListener(nsSwipeListener: NsSwipeListener) {
-        this.nsSwipeListener = nsSwipeListener
+    fun setSwipeListener(swipeListener: SwipeListener) {
+        this.swipeListener = swipeListener
     }
 
     override fun convert(holder: BaseViewHolder, item: Birthday) {
@@ -41,7 +41,7 @@ class BirthdayListAdapter : BaseQuickAdapter<Birthday, BaseViewHolder>(R.layout.
         holder.setText(R.id.screen_birthday_days, if (num > 0) "$num 天后" else "今天生日")
         swipeLayout.setSwipeListener(object : SwipeRevealLayout.SimpleSwipeListener() {
             override fun onOpened(layout: SwipeRevealLayout) {
-                nsSwipeListener?.selectNsId(item.id)
+                swipeListener?.onSwipeOpened(item.id)
             }
 
             override fun onClosed(layout: SwipeRevealLayout) {
@@ -51,7 +51,7 @@ class BirthdayListAdapter : BaseQuickAdapter<Birthday, BaseViewHolder>(R.layout.
         })
     }
 
-    interface NsSwipeListener {
-        fun selectNsId(nsId: Int?)
+    interface SwipeListener {
+        fun onSwipeOpened(id: Int?)
     }
 }

@@ -26,7 +26,7 @@ class CommemorationDayListAdapter :
      */
     var binderHelper: SwipeBinderHelper? = SwipeBinderHelper()
 
-    private var nsSwipeListener:NsSwipeListener? = null
+    private var swipeListener:SwipeListener? = null
 
     /**
      * With only one open at a time, opening a row's swipe menu closes any other open row.
@@ -39,8 +39,8 @@ class CommemorationDayListAdapter :
     /**
      * 设置侧滑打开时的回调
      */
-    fun setSwipeListener(nsSwipeListener:NsSwipeListener){
-        this.nsSwipeListener = nsSwipeListener
+    fun setSwipeListener(swipeListener:SwipeListener){
+        this.swipeListener = swipeListener
     }
 
 
@@ -106,8 +106,8 @@ class CommemorationDayListAdapter :
         swipeLayout.setSwipeListener(object : SwipeRevealLayout.SimpleSwipeListener() {
             override fun onOpened(layout: SwipeRevealLayout) {
                 //只有当listener不为空时才执行
-                nsSwipeListener?.apply {
-                    selectNsId(item.id)
+                swipeListener?.apply {
+                    onSwipeOpened(item.id)
                 }
             }
 
@@ -123,7 +123,7 @@ class CommemorationDayListAdapter :
     /**
      * Called with the id of the row whose swipe menu has just opened.
      */
-    interface NsSwipeListener{
-        fun selectNsId(ns_id:Int?)
+    interface SwipeListener{
+        fun onSwipeOpened(id:Int?)
     }
 }
