@@ -26,7 +26,7 @@ class MemorialFragmentWC : WCBaseFragment() {
 
     var commemorationDaySwipeId : String ?= null
 
-    var commonTipDialogSX : CommonTipDialog?= null
+    var commonTipDialog : CommonTipDialog?= null
     private fun getData() {
         setupCommemorationDay()
 
@@ -121,8 +121,8 @@ class MemorialFragmentWC : WCBaseFragment() {
                         commemorationDays[position]
                     )
                     R.id.tv_remove -> {
-                        commonTipDialogSX = CommonTipDialog(requireActivity(),"","您确定要删除这条纪念日信息吗？")
-                        commonTipDialogSX?.setOnClickConfrimListener(object : CommonTipDialog.OnClickConfrim{
+                        commonTipDialog = CommonTipDialog(requireActivity(),"","您确定要删除这条纪念日信息吗？")
+                        commonTipDialog?.setOnClickConfrimListener(object : CommonTipDialog.OnClickConfrim{
                             override fun onClickConfrim() {
                                 // Reload after deleting so both the adapter and the empty state
                                 // reflect the removal.
@@ -130,7 +130,7 @@ class MemorialFragmentWC : WCBaseFragment() {
                                 setupCommemorationDay()
                             }
                         })
-                        commonTipDialogSX?.show()
+                        commonTipDialog?.show()
                     }
                 }
             }

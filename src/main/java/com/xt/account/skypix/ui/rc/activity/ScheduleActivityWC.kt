@@ -45,7 +45,7 @@ class ScheduleActivityWC : WCBaseActivity() {
     private var scheduleAdapter: ScheduleAdapter? = null
     private var birthdayListAdapter: BirthdayListAdapter? = null
     private var commemorationDayListAdapter: CommemorationDayListAdapter? = null
-    private var commonTipDialogSX: CommonTipDialog?=null
+    private var commonTipDialog: CommonTipDialog?=null
     private var birthdaySwipeId: String? = null
     private var commemorationDaySwipeId:String ?=null
     private var typeString = 0
@@ -103,12 +103,12 @@ class ScheduleActivityWC : WCBaseActivity() {
                                 birthdays[position]
                             )
                             R.id.tv_birthday_remove -> {
-                                commonTipDialogSX = CommonTipDialog(
+                                commonTipDialog = CommonTipDialog(
                                     this@ScheduleActivityWC,
                                     title = "",
                                     content = "您确定要删除这条生日信息吗？"
                                 )
-                                commonTipDialogSX!!.setOnClickConfrimListener(object :CommonTipDialog.OnClickConfrim{
+                                commonTipDialog!!.setOnClickConfrimListener(object :CommonTipDialog.OnClickConfrim{
                                     override fun onClickConfrim() {
                                         // Runs only after the user confirms. The list is then
                                         // re-read from storage, and the empty view is shown if no
@@ -117,7 +117,7 @@ class ScheduleActivityWC : WCBaseActivity() {
                                         setupBirthday()
                                     }
                                 } )
-                                commonTipDialogSX!!.show()
+                                commonTipDialog!!.show()
                             }
                         }
                     }
@@ -162,12 +162,12 @@ class ScheduleActivityWC : WCBaseActivity() {
                                 )
                             }
                             R.id.tv_remove -> {
-                                commonTipDialogSX = CommonTipDialog(
+                                commonTipDialog = CommonTipDialog(
                                     this@ScheduleActivityWC,
                                     title = "",
                                     content = "您确定要删除这条纪念日信息吗？"
                                 )
-                                commonTipDialogSX!!.setOnClickConfrimListener(object :CommonTipDialog.OnClickConfrim{
+                                commonTipDialog!!.setOnClickConfrimListener(object :CommonTipDialog.OnClickConfrim{
                                     override fun onClickConfrim() {
                                         // Deletes on confirm, then reloads from storage so the
                                         // list and the empty view reflect the removal.
@@ -175,7 +175,7 @@ class ScheduleActivityWC : WCBaseActivity() {
                                         setupCommemorationDay()
                                     }
                                 })
-                                commonTipDialogSX!!.show()
+                                commonTipDialog!!.show()
                             }
                         }
                     }
