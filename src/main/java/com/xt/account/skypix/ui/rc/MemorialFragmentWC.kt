@@ -43,10 +43,10 @@ class MemorialFragmentWC : WCBaseFragment() {
         for (index in sortDateList.indices) {
             dateList.add(sortDateList[index].date)
         }
-        val dateList2: List<String?> = dateList.distinct()
-        for (index in dateList2.indices) {
+        val distinctDates: List<String?> = dateList.distinct()
+        for (index in distinctDates.indices) {
             val tempScheduleBean = TempSchedule(
-                dateList2[index],
+                distinctDates[index],
                 ArrayList()
             )
             tempScheduleBeanList.add(tempScheduleBean)

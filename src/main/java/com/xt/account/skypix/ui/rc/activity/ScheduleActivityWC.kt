@@ -249,8 +249,8 @@ class ScheduleActivityWC : WCBaseActivity() {
         allScheduleList.forEach {
             scheduleDateList.add(it.date)
         }
-        val filterCategoryNames = scheduleDateList.distinct()
-        filterCategoryNames.forEach {
+        val distinctDates = scheduleDateList.distinct()
+        distinctDates.forEach {
             allTempList.add(
                 TempSchedule(
                     it,
@@ -327,9 +327,8 @@ class ScheduleActivityWC : WCBaseActivity() {
      * onResume reloads it.
      */
     private fun updateSchedule() {
-        val scheduleList= ScheduleUtils.getScheduleList()
-        for ( sch in scheduleList) {
-            Config.scheduleNextSchedule(sch)
+        for (schedule in ScheduleUtils.getScheduleList()) {
+            Config.scheduleNextSchedule(schedule)
         }
 
     }

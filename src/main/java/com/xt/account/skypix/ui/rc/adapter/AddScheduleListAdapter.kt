@@ -38,7 +38,7 @@ class AddScheduleListAdapter :
     /**
      * 字符串加秒
      */
-    fun addTime(date: String?, second: Int): Date {
+    fun addTime(date: String?, seconds: Int): Date {
         @SuppressLint("SimpleDateFormat") val formatter =
             SimpleDateFormat("yyyy-MM-dd HH:mm")
         // If parsing fails, nowTime keeps the current time and the offset is never added, so the
@@ -48,7 +48,7 @@ class AddScheduleListAdapter :
             nowTime.time = formatter.parse(date)
             // A negative offset moves the time earlier, and Calendar carries across day, month and
             // year. For example, 00:03 on day 1 minus 300 s gives 23:58 on the previous day.
-            nowTime.add(Calendar.SECOND, second);
+            nowTime.add(Calendar.SECOND, seconds)
         } catch (e: ParseException) {
             e.printStackTrace()
         }
@@ -87,9 +87,8 @@ class AddScheduleListAdapter :
             }
             3 -> {
                 holder.setText(R.id.itemTitle, "5分钟前提醒:")
-                val parseDate = "$beginYear-$beginMonth-$beginDay  $beginHour:$beginMinute"
                 // addTime takes seconds, so 5 minutes is -300.
-                calendar.time = addTime(parseDate, -5 * 60)
+                calendar.time = addTime("$beginYear-$beginMonth-$beginDay  $beginHour:$beginMinute", -5 * 60)
                 holder.setText(
                     R.id.itemTime,
                     "${calendar.get(Calendar.YEAR)}-${calendar.get(Calendar.MONTH) + 1}-${
