@@ -1,8 +1,8 @@
 #!/usr/bin/env bash
 # Build step (called by maven-antrun-plugin in generate-sources): unpacks every AAR that Maven
 # copied to target/aars, puts its classes on the class path (main AARs in target/classes, test-only
-# ones in target/test-classes) and runs Debian's aapt to make R for the app, LitePal's R package
-# and every AAR package, plus the resource package Robolectric loads.
+# ones in target/test-classes) and runs Debian's aapt to make R for the app and
+# every AAR package, plus the resource package Robolectric loads.
 set -euo pipefail
 target=$1
 base=$2
@@ -10,7 +10,7 @@ framework=/usr/share/android-framework-res/framework-res.apk
 command -v aapt >/dev/null || { echo "aapt missing: apt-get install aapt android-framework-res" >&2; exit 1; }
 mkdir -p "$target/classes" "$target/test-classes" "$target/generated-sources/aapt" "$target/unpacked"
 
-packages=(org.litepal)
+packages=()
 res_dirs=()
 declare -A main_aars=()
 for scope in main test; do
