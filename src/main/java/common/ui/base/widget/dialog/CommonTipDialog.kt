@@ -4,18 +4,18 @@ import android.content.Context
 import com.xt.account.skypix.ui.rc.dialog.WCTipDialog
 
 class CommonTipDialog(context: Context, title: String, content: String) : WCTipDialog(context, title, content) {
-    private var listener: OnClickConfrim? = null
+    private var listener: OnClickConfirm? = null
 
-    fun setOnClickConfrimListener(l: OnClickConfrim) {
+    fun setOnClickConfirmListener(l: OnClickConfirm) {
         listener = l
     }
 
     override fun onSure() {
         dismiss()
-        listener?.onClickConfrim()
+        listener?.onClickConfirm()
     }
 
-    interface OnClickConfrim {
-        fun onClickConfrim()
+    interface OnClickConfirm {
+        fun onClickConfirm()
     }
 }

@@ -122,8 +122,8 @@ class MemorialFragmentWC : WCBaseFragment() {
                     )
                     R.id.tv_remove -> {
                         commonTipDialog = CommonTipDialog(requireActivity(),"","您确定要删除这条纪念日信息吗？")
-                        commonTipDialog?.setOnClickConfrimListener(object : CommonTipDialog.OnClickConfrim{
-                            override fun onClickConfrim() {
+                        commonTipDialog?.setOnClickConfirmListener(object : CommonTipDialog.OnClickConfirm{
+                            override fun onClickConfirm() {
                                 // Reload after deleting so both the adapter and the empty state
                                 // reflect the removal.
                                 CommemorationDayUtils.deleteCommemorationDayList(commemorationDays[position])

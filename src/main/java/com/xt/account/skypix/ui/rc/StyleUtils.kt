@@ -9,5 +9,5 @@ object StyleUtils {
     fun getRBIcon(context: Context): Int = R.drawable.rc_style_tab_indicator
 
     /** The background of a category check box, filled when checked. */
-    fun getRmindercheckboxIcon(context: Context): Int = R.drawable.rc_style_reminder_checkbox
+    fun getReminderCheckboxIcon(context: Context): Int = R.drawable.rc_style_reminder_checkbox
 }

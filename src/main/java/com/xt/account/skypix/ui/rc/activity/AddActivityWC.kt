@@ -126,7 +126,7 @@ class AddActivityWC : WCBaseActivity(){
                                 this@AddActivityWC,
                                 "为确保日程正常提醒，需要您授权相应的储存权限！"
                             )
-                            ttCancelReminderDialog.setOpenListen(object : TTCancelReminderDialog.Linsten {
+                            ttCancelReminderDialog.setOpenListener(object : TTCancelReminderDialog.Listener {
                                 override fun open() {
                                     // The "package:<packageName>" URI makes the details screen
                                     // open for this app, where the storage permission can be

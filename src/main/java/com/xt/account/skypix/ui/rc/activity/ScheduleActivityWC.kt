@@ -108,8 +108,8 @@ class ScheduleActivityWC : WCBaseActivity() {
                                     title = "",
                                     content = "您确定要删除这条生日信息吗？"
                                 )
-                                commonTipDialog!!.setOnClickConfrimListener(object :CommonTipDialog.OnClickConfrim{
-                                    override fun onClickConfrim() {
+                                commonTipDialog!!.setOnClickConfirmListener(object :CommonTipDialog.OnClickConfirm{
+                                    override fun onClickConfirm() {
                                         // Runs only after the user confirms. The list is then
                                         // re-read from storage, and the empty view is shown if no
                                         // birthdays remain.
@@ -167,8 +167,8 @@ class ScheduleActivityWC : WCBaseActivity() {
                                     title = "",
                                     content = "您确定要删除这条纪念日信息吗？"
                                 )
-                                commonTipDialog!!.setOnClickConfrimListener(object :CommonTipDialog.OnClickConfrim{
-                                    override fun onClickConfrim() {
+                                commonTipDialog!!.setOnClickConfirmListener(object :CommonTipDialog.OnClickConfirm{
+                                    override fun onClickConfirm() {
                                         // Deletes on confirm, then reloads from storage so the
                                         // list and the empty view reflect the removal.
                                         CommemorationDayUtils.deleteCommemorationDayList( commemorationDays[position])

@@ -36,7 +36,7 @@ class CategorySettingAdapter :
             // The add entry is never shown as checked, whatever categoryId is.
             checkBox.isChecked = false
         } else {
-            checkBox.setBackgroundResource(StyleUtils.getRmindercheckboxIcon(context))
+            checkBox.setBackgroundResource(StyleUtils.getReminderCheckboxIcon(context))
             //与保存的分类ID相同的 item 为选中状态
             if(categoryId == item.id){
                 // Both branches set the state so that a recycled view does not keep a stale check

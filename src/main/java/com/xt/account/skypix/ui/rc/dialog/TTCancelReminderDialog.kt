@@ -4,9 +4,9 @@ import android.app.Activity
 
 class TTCancelReminderDialog(activity: Activity, message: String) :
     WCTipDialog(activity, "权限提示", message, "去设置", "取消") {
-    private var listener: Linsten? = null
+    private var listener: Listener? = null
 
-    fun setOpenListen(l: Linsten) {
+    fun setOpenListener(l: Listener) {
         listener = l
     }
 
@@ -20,7 +20,7 @@ class TTCancelReminderDialog(activity: Activity, message: String) :
         listener?.cancel()
     }
 
-    interface Linsten {
+    interface Listener {
         fun open()
         fun cancel()
     }

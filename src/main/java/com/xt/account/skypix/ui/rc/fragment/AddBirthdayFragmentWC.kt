@@ -114,7 +114,7 @@ class AddBirthdayFragmentWC : WCBaseFragment() {
                         requireActivity(),
                         "为确保生日正常提醒，需要您授权相应的储存权限！"
                     )
-                    ttReminderDialog.setOpenListen(object : TTCancelReminderDialog.Linsten {
+                    ttReminderDialog.setOpenListener(object : TTCancelReminderDialog.Listener {
                         override fun cancel() {
                             toAddBirthday()
                         }

@@ -83,7 +83,7 @@ class AddCommemorationDayFragmentWC : WCBaseFragment() {
                             TTCancelReminderDialog(requireActivity(), "为确保生日正常提醒，需要您授权相应的储存权限！")
                         // Whichever way the permission request ends, except open(), the entry is
                         // saved.
-                        dialog.setOpenListen(object : TTCancelReminderDialog.Linsten {
+                        dialog.setOpenListener(object : TTCancelReminderDialog.Listener {
                             override fun cancel() {
                                 toAddCommemorationDay()
                             }
@@ -115,8 +115,8 @@ class AddCommemorationDayFragmentWC : WCBaseFragment() {
                 // reverse tries the earliest reminder first. The break means at most one clock is
                 // set.
                 for (i in day.days.indices.reversed()) {
-                    val leadDays = daysToGo - day.days[i].toInt()
-                    val minutes = leadDays * 1440
+                    val daysUntilClock = daysToGo - day.days[i].toInt()
+                    val minutes = daysUntilClock * 1440
                     // Example: daysToGo 5 with offset 3 gives 2*1440 = 2880 minutes. With
                     // currentDayMinutes 600 that leaves 2280, which is 136800 seconds minus the
                     // current second.

@@ -23,7 +23,7 @@ class CheckPermissionConsumer(private val fragment: AddScheduleFragmentWC) :
                     "为确保日程正常提醒，需要您授权相应的储存权限！"
                 )
             // Cancel still adds the schedule, so a denied permission never blocks the flow.
-            cancelReminderDialog.setOpenListen(object : TTCancelReminderDialog.Linsten {
+            cancelReminderDialog.setOpenListener(object : TTCancelReminderDialog.Listener {
                 override fun cancel() {
                     fragment.toAddSchedule()
                 }
