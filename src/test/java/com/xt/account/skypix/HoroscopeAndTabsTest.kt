@@ -27,7 +27,7 @@ class HoroscopeAndTabsTest {
 
     private fun Activity.text(id: Int) = findViewById<TextView>(id).text.toString()
 
-    // Job 16: the 星座 tab shows the stored sign's fortune on its five tabs; another sign chosen (request 999) is fetched.
+    // The 星座 tab shows the stored sign's fortune on its five tabs; another sign chosen (request 999) is fetched.
     @Test
     fun horoscopeTab() {
         servers()
@@ -59,7 +59,7 @@ class HoroscopeAndTabsTest {
         main.destroy()
     }
 
-    // Job 17: the home tab opens the lists screen (typeString 0/1/2) and the clock reminders; statistics and cooling show.
+    // The home tab opens the lists screen (typeString 0/1/2) and the clock reminders; statistics and cooling show.
     @Test
     fun homeStatisticsCoolingTabs() {
         ScheduleUtils.insertSchedule(Schedule().apply { id = 1; content = "开会" })

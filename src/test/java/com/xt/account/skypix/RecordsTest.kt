@@ -71,7 +71,7 @@ class RecordsTest {
             .also { c.destroy() }
     }
 
-    @Test // job 7: memorial tab lists (lunar date, zodiac, star, days to go), opens the editor, asks before deleting
+    @Test // memorial tab lists (lunar date, zodiac, star, days to go), opens the editor, asks before deleting
     fun memorialTab() {
         CommemorationDayUtils.insertCommemorationDay(CommemorationDay().apply {
             id = 1; nickName = "恋爱"; mYear = 2000; mMonth = 1; mDay = 1; isLunar = true
@@ -100,7 +100,7 @@ class RecordsTest {
         c.destroy()
     }
 
-    @Test // job 8, issue 6: commemoration-day editor saves (alarm for a day 0..8 days away), edits in place, asks on cancel/back
+    @Test // commemoration-day editor saves (alarm for a day 0..8 days away), edits in place, asks on cancel/back
     fun commemorationEditor() {
         grantStorage()
         val a = add()
@@ -138,7 +138,7 @@ class RecordsTest {
         tap(e.v(R.id.tv_right_title))
         assertEquals(listOf(1 to "初见"), CommemorationDayUtils.getCommemorationDayList().map { it.id to it.nickName })
         assertEquals(listOf("初见"), listed(2, R.id.nsTitle))
-        // issue 11: years and days since a date are counted on the calendar (a month-shifted Date was off by days)
+        // years and days since a date are counted on the calendar (a month-shifted Date was off by days)
         AddActivityWC.commemorationDay = CommemorationDay().apply { id = 9; mYear = 2000; mMonth = 1; mDay = 31 }
         val n = ChronoUnit.DAYS.between(LocalDate.of(2000, 1, 31), LocalDate.now())
         assertEquals(listOf("距离${n / 365 + 1}周年还有${365 - n % 365}天", "已经有${n}天"),
@@ -151,7 +151,7 @@ class RecordsTest {
         assertTrue(x.isFinishing)
     }
 
-    @Test // job 9, issue 6: birthday tab saves name, lunar and hidden-year date and reminders; shown in the birthday list
+    @Test // birthday tab saves name, lunar and hidden-year date and reminders; shown in the birthday list
     fun birthdayEditor() {
         grantStorage()
         val a = add()
@@ -176,7 +176,7 @@ class RecordsTest {
         assertEquals(listOf("农历冬月廿五 (1月1日)"), listed(1, R.id.screen_birthday_date))
     }
 
-    @Test // rule (issue 11): saving an edited older entry leaves the id counter, so a new entry takes a free id
+    @Test // saving an edited older entry leaves the id counter, so a new entry takes a free id
     fun editingOlderEntryKeepsIdCounter() {
         grantStorage()
         fun save(tab: Int, field: Int, text: String) {
@@ -202,7 +202,7 @@ class RecordsTest {
         assertEquals(want, ScheduleUtils.getScheduleList().map { it.id to it.content }.sortedBy { it.first })
     }
 
-    @Test // job 12 (typeString 1): birthday list edits, deletes after confirm, add button and empty state open the editor
+    @Test // typeString 1: birthday list edits, deletes after confirm, add button and empty state open the editor
     fun birthdayList() {
         BirthdayUtils.insertBirthday(Birthday().apply { id = 3; nickName = "妈妈"; mYear = 1970; mMonth = 1; mDay = 1 })
         val c = Robolectric.buildActivity(ScheduleActivityWC::class.java,

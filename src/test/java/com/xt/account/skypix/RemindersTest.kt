@@ -53,7 +53,7 @@ class RemindersTest {
 
     private fun withText(root: View, text: String) = views(root).first { it is TextView && it.text.toString() == text }
 
-    // Job 14: Config alarms reach AlarmReceiver: notification with no activity in front, dialogs with one; the minute scan.
+    // Config alarms reach AlarmReceiver: notification with no activity in front, dialogs with one; the minute scan.
     @Test
     fun alarmsReachReceiver() {
         val begin = Calendar.getInstance().apply { add(Calendar.DAY_OF_MONTH, 2) }
@@ -87,7 +87,7 @@ class RemindersTest {
         main.destroy()
     }
 
-    // Job 15: clock reminders: empty state, add, repeat toast, header, swipe delete; the service starts.
+    // Clock reminders: empty state, add, repeat toast, header, swipe delete; the service starts.
     @Test
     fun clockReminders() {
         val a = Robolectric.buildActivity(RRClockActivityWC::class.java).setup().get()
@@ -118,7 +118,7 @@ class RemindersTest {
         assertEquals(View.VISIBLE, empty.visibility)
     }
 
-    // Job 15: WCTimeService posts a reminder at a kept time, after a start or after WCFromLoginMsg(30).
+    // WCTimeService posts a reminder at a kept time, after a start or after WCFromLoginMsg(30).
     @Test
     fun timeServiceReminds() {
         val service = Robolectric.buildService(WCTimeService::class.java).create().startCommand(0, 1)

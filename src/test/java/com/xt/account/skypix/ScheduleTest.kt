@@ -85,7 +85,7 @@ class ScheduleTest {
 
     private fun reminders(vararg r: RemindSettingBean) = Intent().putExtra("remindSettingList", arrayListOf(*r))
 
-    @Test // job 10, issue 6: schedule tab with begin/end, reminder, repeat, category and remarks results; save stores, lists and sets the alarm
+    @Test // schedule tab with begin/end, reminder, repeat, category and remarks results; save stores, lists and sets the alarm
     fun scheduleEditor() {
         grantStorage()
         val list = list()
@@ -161,7 +161,7 @@ class ScheduleTest {
             ScheduleUtils.getScheduleList().map { listOf(it.id, it.content, it.repeatSetting, it.days, it.remindList!!.size) })
     }
 
-    @Test // job 11: six built-ins then custom ones; add up to the limit, long-press edits a custom one, confirm returns the choice
+    @Test // six built-ins then custom ones; add up to the limit, long-press edits a custom one, confirm returns the choice
     fun categories() {
         (6..19).forEach { ScheduleUtils.insertCategory(CategorySettingBean(it, 2131558686, "c$it")) }
         CategorySettingActivityWC.categoryId = -1
@@ -193,7 +193,7 @@ class ScheduleTest {
         assertTrue(a.isFinishing)
     }
 
-    @Test // job 12 (typeString 0): schedules grouped by date in date order; a tapped one opens its details; add opens the editor
+    @Test // typeString 0: schedules grouped by date in date order; a tapped one opens its details; add opens the editor
     fun scheduleList() {
         listOf("2024年1月5日" to "甲", "2024年1月3日" to "乙", "2024年1月5日" to "丙").forEachIndexed { i, (d, c) ->
             ScheduleUtils.insertSchedule(Schedule().apply { id = i + 1; date = d; content = c; beginHour = 8; beginMinute = 5 })
@@ -216,12 +216,12 @@ class ScheduleTest {
         tap(a.v(R.id.tv_right_title))
         assertEquals(AddActivityWC::class.java.name, started())
         assertEquals(0, AddActivityWC.schedule!!.id)
-        // issue 11: many schedules on the same dates still sort (a one-sided comparator made TimSort throw)
+        // many schedules on the same dates still sort (a one-sided comparator made TimSort throw)
         (4..35).forEach { ScheduleUtils.insertSchedule(Schedule().apply { id = it; date = "2024年1月${it % 2 + 1}日" }) }
         assertEquals(4, list().get().v<RecyclerView>(R.id.rcv_schedule_list).adapter!!.itemCount)
     }
 
-    @Test // job 13: details lines; switch toggles iSign (repeating asks first); delete asks then deletes; edit opens the editor
+    @Test // details lines; switch toggles iSign (repeating asks first); delete asks then deletes; edit opens the editor
     fun scheduleDetails() {
         val s = Schedule().apply {
             id = 7; content = "会"; beginYear = 2024; beginMonth = 1; beginDay = 3; beginHour = 9; beginMinute = 7
@@ -260,7 +260,7 @@ class ScheduleTest {
         assertEquals(AddActivityWC::class.java.name, started())
         assertSame(s, AddActivityWC.schedule)
         assertTrue(b.isFinishing)
-        // issue 11: restored after the process was killed, the screen reads the schedule back by the intent's id
+        // restored after the process was killed, the screen reads the schedule back by the intent's id
         ScheduleDetailsActivityWC.actionStart(host, s)
         ScheduleDetailsActivityWC::class.java.getDeclaredField("schedule").set(null, null)
         assertEquals("会", start(ScheduleDetailsActivityWC::class.java, shadowOf(app()).nextStartedActivity).get()

@@ -74,7 +74,7 @@ class StartAndAccountTest {
     private fun mmkvPhone() = app().getSharedPreferences("mmkv", 0).getString("phone", "")
     private fun next(): Intent? = shadowOf(app()).peekNextStartedActivity()
 
-    @Test fun startOpensHomeAndSwitchesTabs() { // job 1
+    @Test fun startOpensHomeAndSwitchesTabs() {
         servers()
         assertTrue(app() is WCMyApplication)
         val launch = app().packageManager.getLaunchIntentForPackage(app().packageName)!!
@@ -103,7 +103,7 @@ class StartAndAccountTest {
         assertTrue(a.isFinishing)
     }
 
-    @Test fun sessionOnStartRestoresUser() { // job 2: getToken success
+    @Test fun sessionOnStartRestoresUser() { // getToken success
         val token = signIn(servers())
         SPUtils.getInstance().put("token", token)
         EventBus.getDefault().register(msgs)
@@ -114,7 +114,7 @@ class StartAndAccountTest {
         assertEquals(token, token())
     }
 
-    @Test fun expiredTokenSignsOut() { // job 2: 501 "请先登录" signs out
+    @Test fun expiredTokenSignsOut() { // 501 "请先登录" signs out
         servers()
         SPUtils.getInstance().put("token", "gone")
         sp.setParam("pass", "1357")
@@ -149,7 +149,7 @@ class StartAndAccountTest {
         }
     }
 
-    @Test fun privacyLockOpensPasscode() { // job 3
+    @Test fun privacyLockOpensPasscode() {
         val server = servers()
         SPUtils.getInstance().put("token", signIn(server))
         server.setPrivacyPassword(phone, "2468")
@@ -164,7 +164,7 @@ class StartAndAccountTest {
         assertEquals("2468", sp.getParam("pass", ""))
     }
 
-    @Test fun privacyLockWithoutPasswordOrSession() { // job 3 rules: none clears pass/isHand; 501 goes to sign-in
+    @Test fun privacyLockWithoutPasswordOrSession() { // none clears pass/isHand; 501 goes to sign-in
         SPUtils.getInstance().put("token", signIn(servers()))
         sp.setParam("pass", "2468")
         sp.setParam("isHand", true)
@@ -177,7 +177,7 @@ class StartAndAccountTest {
         assertEquals(RRLoginActivityWC::class.java.name, next()?.component?.className)
     }
 
-    @Test fun smsSignIn() { // job 4, with the refused code
+    @Test fun smsSignIn() { // with the refused code
         val server = servers()
         AppUtils.toLogin(app())
         val a = Robolectric.buildActivity(RRLoginActivityWC::class.java, shadowOf(app()).nextStartedActivity).setup().get()
@@ -197,14 +197,14 @@ class StartAndAccountTest {
         assertEquals(phone, mmkvPhone())
     }
 
-    @Test fun feedbackReachesServer() { // job 5
+    @Test fun feedbackReachesServer() {
         val server = servers()
         val r = runBlocking { FeedbackRepository(RemoteDataSource()).feedback(WCFeedbackBean("提醒没有响")) }
         assertEquals(WCResultData.Success("反馈成功"), r)
         assertEquals(listOf("提醒没有响"), server.feedback)
     }
 
-    @Test fun agreementPersists() { // job 6
+    @Test fun agreementPersists() {
         assertFalse(agreement.getAgreementStatus())
         agreement.setAgreementStatus(true)
         assertTrue(app().getSharedPreferences("app_config", 0).getBoolean("agreement_status", false))
