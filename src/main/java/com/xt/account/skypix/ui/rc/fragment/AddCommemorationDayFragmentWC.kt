@@ -152,6 +152,7 @@ class AddCommemorationDayFragmentWC : WCBaseFragment() {
         }
 
 
+        val alreadyDays: Int = DateUtils.differentDays(Date(mYear - 1900, mMonth - 1, mDay), Date(cDate[0] - 1900, cDate[1] - 1, cDate[2]))
         // Today is detected by comparing the fields directly, before any day difference is used.
         if (cDate[0] == mYear && cDate[1] == mMonth && cDate[2] == mDay) {
             requireView().findViewById<TextView>(R.id.add_commemoration_day_remaining)
@@ -160,13 +161,12 @@ class AddCommemorationDayFragmentWC : WCBaseFragment() {
             // Example: a difference of 400 days gives anniversary 400/365+1 = 2 and remainingDays
             // 365-35 = 330. A difference that is an exact multiple of 365 shows 365 remaining.
             val anniversary =
-                (DateUtils.differentDays(Date(mYear - 1900, mMonth - 1, mDay), Date(cDate[0] - 1900, cDate[1] - 1, cDate[2])) / 365 + 1)
+                (alreadyDays / 365 + 1)
             val remainingDays =
-                365 - (DateUtils.differentDays(Date(mYear - 1900, mMonth - 1, mDay), Date(cDate[0] - 1900, cDate[1] - 1, cDate[2])) % 365)
+                365 - (alreadyDays % 365)
             requireView().findViewById<TextView>(R.id.add_commemoration_day_remaining)
                 .text = "距离${anniversary}周年还有${remainingDays}天"
         }
-        val alreadyDays: Int = DateUtils.differentDays(Date(mYear - 1900, mMonth - 1, mDay), Date(cDate[0] - 1900, cDate[1] - 1, cDate[2]))
         if (alreadyDays == 0) {
             requireView().findViewById<TextView>(R.id.add_commemoration_day_already)
                 .text = "纪念日当天"
